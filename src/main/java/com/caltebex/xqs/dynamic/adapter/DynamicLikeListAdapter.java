@@ -1,0 +1,87 @@
+package com.caltebex.xqs.dynamic.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.caltebex.xqs.R;
+import com.caltebex.xqs.data.http.model.DynamicListBean;
+import com.caltebex.xqs.ui.utils.GlideUtils;
+
+import java.util.List;
+
+/**
+ * Adapter for like rows that show an avatar and a nickname.
+ */
+public class DynamicLikeListAdapter extends RecyclerView.Adapter<DynamicLikeListAdapter.ViewHolder>
+{
+    private Context context;
+    private List<DynamicListBean> list;
+
+    /**
+     * Keeps the given list rather than a copy, so addList and clearList change the caller's list.
+     */
+    public DynamicLikeListAdapter(Context context, List<DynamicListBean> list)
+    {
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+    {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_dynamic_like_list, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position)
+    {
+        // position is always below the size reported by getItemCount.
+        DynamicListBean dynamicListBean = list.get(position);
+        GlideUtils.loadRoundedCorner(context, dynamicListBean.getHeadImgUrl(),
+                holder.iv_head);
+        holder.tv_nick_name.setText(dynamicListBean.getNickName());
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        return list.size();
+    }
+
+    /**
+     * Appends the rows and redraws every row. A null argument throws from addAll.
+     */
+    public void addList(List<DynamicListBean> list)
+    {
+        this.list.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Does not notify the view. Callers pair it with addList, which does.
+     */
+    public void clearList()
+    {
+        list.clear();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder
+    {
+        private ImageView iv_head;
+        private TextView tv_nick_name;
+
+        public ViewHolder(View itemView)
+        {
+            super(itemView);
+            iv_head = itemView.findViewById(R.id.iv_head);
+            tv_nick_name = itemView.findViewById(R.id.tv_nick_name);
+        }
+    }
+}

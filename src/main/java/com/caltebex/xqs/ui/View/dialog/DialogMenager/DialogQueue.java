@@ -1,0 +1,41 @@
+package com.caltebex.xqs.ui.View.dialog.DialogMenager;
+
+import android.app.Dialog;
+import android.content.Context;
+
+/**
+ * 弹窗，加入队列自动显示
+ */
+public class DialogQueue extends Dialog {
+    DialogManager dialogManager;
+
+    public DialogQueue(Context context) {
+        super(context);
+    }
+
+    public void setDialogManager(DialogManager manager) {
+        this.dialogManager = manager;
+    }
+
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        // Without a manager this is a plain dismiss. With one, the head entry is dropped (taken to
+        // be this dialog) and the next one is shown after 100 ms.
+        if (dialogManager != null) {
+            dialogManager.removeFirst();
+            try {
+                Thread.sleep(100);//延时
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            dialogManager.nexDialog();//显示下一个
+        }
+    }
+
+    @Override
+    public void show() {
+        super.show();
+    }
+}
