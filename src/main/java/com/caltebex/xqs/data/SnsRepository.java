@@ -572,7 +572,7 @@ public class SnsRepository extends BaseModel {
     }
 
     public void setFid(int fid) {
-        SPUtils.getInstance().put("fid", fid);
+        SPUtils.getInstance().put("fid", fid + "");
     }
 
     /**

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.caltebex.xqs.R;
 import com.caltebex.xqs.data.SnsRepository;
 import com.caltebex.xqs.data.http.HttpSuccessCallBack;
+import com.caltebex.xqs.data.http.model.ApiBean;
 import com.caltebex.xqs.data.http.model.NewDynamicBean;
 import com.caltebex.xqs.dynamic.adapter.DynamicListAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -124,7 +125,7 @@ public class DynamicListFragment extends Fragment
 
     private void getData()
     {
-        Call<List<NewDynamicBean>> call = null;
+        Call<ApiBean<List<NewDynamicBean>>> call = null;
         // Only types 0, 1 and 2 select a request.
         switch ((type))
         {

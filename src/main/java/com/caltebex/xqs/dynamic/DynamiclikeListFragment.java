@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.caltebex.xqs.R;
 import com.caltebex.xqs.data.SnsRepository;
 import com.caltebex.xqs.data.http.HttpSuccessCallBack;
+import com.caltebex.xqs.data.http.model.ApiBean;
 import com.caltebex.xqs.data.http.model.DynamicListBean;
 import com.caltebex.xqs.dynamic.adapter.DynamicLikeListAdapter;
 import com.caltebex.xqs.ui.utils.DragLayout;
@@ -86,7 +87,7 @@ public class DynamiclikeListFragment extends Fragment
 
     private void getLikeList()
     {
-        Call<List<DynamicListBean>> call = SnsRepository.getInstance().getUserDynamicService().getLikeList(id,
+        Call<ApiBean<List<DynamicListBean>>> call = SnsRepository.getInstance().getUserDynamicService().getLikeList(id,
                 pageNum, pageSize);
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<List<DynamicListBean>>()
         {

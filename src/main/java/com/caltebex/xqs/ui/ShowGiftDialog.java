@@ -24,6 +24,7 @@ import com.caltebex.xqs.R;
 import com.caltebex.xqs.data.SnsRepository;
 import com.caltebex.xqs.data.http.HttpCallBack;
 import com.caltebex.xqs.data.http.HttpSuccessCallBack;
+import com.caltebex.xqs.data.http.model.ApiBean;
 import com.caltebex.xqs.data.http.model.GifBean;
 import com.caltebex.xqs.data.http.model.Gift;
 import com.caltebex.xqs.data.http.model.UserBalance;
@@ -122,7 +123,7 @@ public class ShowGiftDialog extends Dialog {
                 Gift finalGift = gift;
                 // Server charge comes first. The IM message is built only on its success and
                 // carries the server's log id.
-                Call<GifBean> call = SnsRepository.getInstance().getIMService().giveGift(targetId,gift.getId());
+                Call<ApiBean<GifBean>> call = SnsRepository.getInstance().getIMService().giveGift(targetId,gift.getId());
                 SnsRepository.getInstance().execute(call, new HttpCallBack<GifBean>() {
                     @Override
                     public void onSuccess(final GifBean bean) {
@@ -181,7 +182,7 @@ public class ShowGiftDialog extends Dialog {
      * first.
      */
     private void initData(){
-        Call<List<Gift>> call = SnsRepository.getInstance().getSystemService().giftList();
+        Call<ApiBean<List<Gift>>> call = SnsRepository.getInstance().getSystemService().giftList();
         SnsRepository.getInstance().execute(call, new HttpCallBack<List<Gift>>() {
             @Override
             public void onSuccess(List<Gift> list) {
@@ -207,7 +208,7 @@ public class ShowGiftDialog extends Dialog {
             }
         });
         //获取当前用户账号钻石数量
-        Call<UserBalance> userBalancecall = SnsRepository.getInstance().getUserService().balance();
+        Call<ApiBean<UserBalance>> userBalancecall = SnsRepository.getInstance().getUserService().balance();
         // Success-only callback. On failure the diamond label keeps its layout text.
         SnsRepository.getInstance().execute(userBalancecall, new HttpSuccessCallBack<UserBalance>() {
             @Override

@@ -483,7 +483,7 @@ public class StartPageActivity extends FragmentActivity {
 
         } else {
             // 非直接下载APK地址则跳转到浏览器
-            AppDialogConfig config = new AppDialogConfig();
+            AppDialogConfig config = new AppDialogConfig(this);
             config.setTitle(data.getForceDialogTitle())
                     .setOk("确定")
                     .setContent(data.getForceDialogDesc())

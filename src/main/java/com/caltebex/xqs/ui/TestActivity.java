@@ -28,6 +28,7 @@ import com.caltebex.xqs.common.LogTag;
 import com.caltebex.xqs.data.SnsRepository;
 import com.caltebex.xqs.data.cos.CosUploadUtils;
 import com.caltebex.xqs.data.http.HttpCallBack;
+import com.caltebex.xqs.data.http.model.ApiBean;
 import com.caltebex.xqs.data.http.model.CMDUserChatUpMessageEvent;
 import com.caltebex.xqs.data.http.model.CallCommentTag;
 import com.caltebex.xqs.data.http.model.CosCredential;
@@ -501,7 +502,7 @@ public class TestActivity extends BaseActivity {
                 // Asks the server for a short-lived COS upload credential for the "applog"
                 // category with a jpg extension. The upload starts only after that request
                 // succeeds.
-                Call<CosCredential> cosCredentialCall = SnsRepository.getInstance().getCosService().getCredential("applog", "jpg");
+                Call<ApiBean<CosCredential>> cosCredentialCall = SnsRepository.getInstance().getCosService().getCredential("applog", "jpg");
                 SnsRepository.getInstance().execute(cosCredentialCall, new HttpCallBack<CosCredential>() {
                     @Override
                     public void onSuccess(CosCredential cosCredential) {
@@ -645,7 +646,7 @@ public class TestActivity extends BaseActivity {
 
                 String destinationPath = pictureBean.getPath();
                 String url = Environment.getExternalStorageDirectory().getAbsolutePath();
-                String uid = SnsRepository.getInstance().getId();
+                String uid = SnsRepository.getInstance().getId() + "";
 
                 // The crop output always goes to the same "cropped" file in the cache dir, so each
                 // crop overwrites the previous one.

@@ -19,6 +19,7 @@ import com.caltebex.xqs.R;
 import com.caltebex.xqs.app.SnsApplication;
 import com.caltebex.xqs.data.SnsRepository;
 import com.caltebex.xqs.data.http.HttpSuccessCallBack;
+import com.caltebex.xqs.data.http.model.ApiBean;
 import com.caltebex.xqs.data.http.model.ChatUpText;
 import com.caltebex.xqs.data.http.model.UserBalance;
 import com.caltebex.xqs.data.http.model.UserInfo;
@@ -221,7 +222,7 @@ public class HomeUserListItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                     return;
                 }
                 final TextView textView = (TextView) v;
-                Call<List<ChatUpText>> call = SnsRepository.getInstance().getUserListService().chatUpTextList();
+                Call<ApiBean<List<ChatUpText>>> call = SnsRepository.getInstance().getUserListService().chatUpTextList();
                 SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<List<ChatUpText>>() {
                     @Override
                     public void onSuccess(List<ChatUpText> result) {
@@ -235,7 +236,7 @@ public class HomeUserListItemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                         Conversation.ConversationType conversationType = Conversation.ConversationType.PRIVATE;
 
-                        Call<UserBalance> call = SnsRepository.getInstance().getUserService().balance();
+                        Call<ApiBean<UserBalance>> call = SnsRepository.getInstance().getUserService().balance();
                         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<UserBalance>() {
                             @Override
                             public void onSuccess(UserBalance userBalance) {
@@ -310,7 +311,7 @@ public class HomeUserListItemAdapter extends RecyclerView.Adapter<RecyclerView.V
      * The server result is only logged; nothing on screen depends on it.
      */
     private void pushSendSuccessUser(String userId) {
-        Call<Boolean> call = SnsRepository.getInstance().getAutoHelloService().reportSuccess(userId);
+        Call<ApiBean<Boolean>> call = SnsRepository.getInstance().getAutoHelloService().reportSuccess(userId);
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
@@ -320,7 +321,7 @@ public class HomeUserListItemAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     private void pushSendFailUser(String userId) {
-        Call<Boolean> call = SnsRepository.getInstance().getAutoHelloService().reportFail(userId);
+        Call<ApiBean<Boolean>> call = SnsRepository.getInstance().getAutoHelloService().reportFail(userId);
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
@@ -412,7 +413,7 @@ public class HomeUserListItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                 UserInfo item = (UserInfo) mDataSet.get(getLayoutPosition());
                 // Sex 2 reports under index_girl; every other value reports under index_boy.
                 String moduleName = item.getSex() == 2 ? "index_girl" : "index_boy";
-                Call<Boolean> call = SnsRepository.getInstance().getUserListService().click(
+                Call<ApiBean<Boolean>> call = SnsRepository.getInstance().getUserListService().click(
                         moduleName, item.getId(), item.getTuiJianId());
                 // The click report's result is ignored; navigation does not wait for it.
                 SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Boolean>() {

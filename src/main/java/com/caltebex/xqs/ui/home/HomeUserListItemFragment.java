@@ -15,6 +15,7 @@ import com.caltebex.xqs.app.SnsApplication;
 import com.caltebex.xqs.common.LogTag;
 import com.caltebex.xqs.data.SnsRepository;
 import com.caltebex.xqs.data.http.HttpSuccessCallBack;
+import com.caltebex.xqs.data.http.model.ApiBean;
 import com.caltebex.xqs.data.http.model.Page;
 import com.caltebex.xqs.data.http.model.SysOption;
 import com.caltebex.xqs.data.http.model.UserInfo;
@@ -129,7 +130,7 @@ public class HomeUserListItemFragment extends Fragment {
     // type: 0 = 刷新, 1 = 加载更多
     private void initData(int type) {
 
-        Call<Page<UserInfo>> call;
+        Call<ApiBean<Page<UserInfo>>> call;
         // intSex 1 (anyone whose sex is not 2) requests zhuboListV3; otherwise userListV3 is
         // requested.
         if (intSex == 1) {

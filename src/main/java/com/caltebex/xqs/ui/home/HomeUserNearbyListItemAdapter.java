@@ -19,6 +19,7 @@ import com.caltebex.xqs.R;
 import com.caltebex.xqs.app.SnsApplication;
 import com.caltebex.xqs.data.SnsRepository;
 import com.caltebex.xqs.data.http.HttpSuccessCallBack;
+import com.caltebex.xqs.data.http.model.ApiBean;
 import com.caltebex.xqs.data.http.model.ChatUpText;
 import com.caltebex.xqs.data.http.model.UserBalance;
 import com.caltebex.xqs.data.http.model.UserInfo;
@@ -204,7 +205,7 @@ public class HomeUserNearbyListItemAdapter extends RecyclerView.Adapter<Recycler
                     // then send it as a private text message. Each step runs only inside the
                     // previous step's success callback.
                     TextView textView = (TextView) v;
-                    Call<List<ChatUpText>> call = SnsRepository.getInstance().getUserListService().chatUpTextList();
+                    Call<ApiBean<List<ChatUpText>>> call = SnsRepository.getInstance().getUserListService().chatUpTextList();
                     SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<List<ChatUpText>>() {
                         @Override
                         public void onSuccess(List<ChatUpText> list) {
@@ -220,7 +221,7 @@ public class HomeUserNearbyListItemAdapter extends RecyclerView.Adapter<Recycler
                                 Conversation.ConversationType type = Conversation.ConversationType.PRIVATE;
 
                                 // 2. 先判断钻石数量
-                                Call<UserBalance> call = SnsRepository.getInstance().getUserService().balance();
+                                Call<ApiBean<UserBalance>> call = SnsRepository.getInstance().getUserService().balance();
                                 SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<UserBalance>() {
                                     @Override
                                     public void onSuccess(UserBalance resultList) {
@@ -420,7 +421,7 @@ public class HomeUserNearbyListItemAdapter extends RecyclerView.Adapter<Recycler
 
                 // The click report's result is not used, and the detail screen opens without
                 // waiting for it.
-                Call<Boolean> call = SnsRepository.getInstance().getUserListService().click(view_position, item.getId(), item.getTuiJianId());
+                Call<ApiBean<Boolean>> call = SnsRepository.getInstance().getUserListService().click(view_position, item.getId(), item.getTuiJianId());
                 SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Boolean>() {
                     @Override
                     public void onSuccess(Boolean result) {
@@ -447,7 +448,7 @@ public class HomeUserNearbyListItemAdapter extends RecyclerView.Adapter<Recycler
      */
     private void pushSendSuccessUser(String openId) {
         // Reports a successful greeting for this user id. The reply is only logged.
-        Call<Boolean> call = SnsRepository.getInstance().getAutoHelloService().reportSuccess(openId);
+        Call<ApiBean<Boolean>> call = SnsRepository.getInstance().getAutoHelloService().reportSuccess(openId);
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
@@ -461,7 +462,7 @@ public class HomeUserNearbyListItemAdapter extends RecyclerView.Adapter<Recycler
      */
     private void pushSendFailUser(String openId) {
         // Reports a failed greeting for this user id. The reply is only logged.
-        Call<Boolean> call = SnsRepository.getInstance().getAutoHelloService().reportFail(openId);
+        Call<ApiBean<Boolean>> call = SnsRepository.getInstance().getAutoHelloService().reportFail(openId);
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {

@@ -15,6 +15,7 @@ import com.caltebex.xqs.app.SnsApplication;
 import com.caltebex.xqs.common.LogTag;
 import com.caltebex.xqs.data.SnsRepository;
 import com.caltebex.xqs.data.http.HttpCallBack;
+import com.caltebex.xqs.data.http.model.ApiBean;
 import com.caltebex.xqs.data.http.model.Page;
 import com.caltebex.xqs.data.http.model.SysOption;
 import com.caltebex.xqs.data.http.model.UserInfo;
@@ -148,7 +149,7 @@ public class HomeUserNearbyListItemFragment extends Fragment {
      * mode 0 replaces the list (first load, refresh, retry). mode 1 appends the next page.
      */
     private void initData(final int mode) {
-        Call<Page<UserInfo>> call;
+        Call<ApiBean<Page<UserInfo>>> call;
         // Sex 2 requests boys and everyone else requests girls. Both calls take the same time and
         // page.
         if (SnsRepository.getInstance().getUserSex() == 2) {

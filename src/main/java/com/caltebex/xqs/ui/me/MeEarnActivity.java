@@ -24,6 +24,7 @@ import com.caltebex.xqs.app.SnsApplication;
 import com.caltebex.xqs.data.SnsRepository;
 import com.caltebex.xqs.data.http.HttpCallBack;
 import com.caltebex.xqs.data.http.HttpSuccessCallBack;
+import com.caltebex.xqs.data.http.model.ApiBean;
 import com.caltebex.xqs.data.http.model.IncomeMenuBean;
 import com.caltebex.xqs.data.http.model.TodayStat;
 import com.caltebex.xqs.data.http.model.UserBalance;
@@ -179,7 +180,7 @@ public class MeEarnActivity extends BaseActivity {
     private void getUserInfo() {
         // This only stores the three verification flags. Nothing is shown until the Alipay row is
         // clicked.
-        Call<UserInfo> call = SnsRepository.getInstance().getUserService().myUserInfoSimple();
+        Call<ApiBean<UserInfo>> call = SnsRepository.getInstance().getUserService().myUserInfoSimple();
         SnsRepository.getInstance().execute(call, userInfo -> {
             isRealNameCertification = userInfo.getVerifyIdcard();    //是否实名认证
             isUserCertify = userInfo.getUserCertify();               //是否上传手持证件照
@@ -193,7 +194,7 @@ public class MeEarnActivity extends BaseActivity {
     private void getBalance() {
         // This also runs from onRestart, so the balance is refreshed after returning from another
         // screen.
-        Call<UserBalance> call = SnsRepository.getInstance().getUserService().balance();
+        Call<ApiBean<UserBalance>> call = SnsRepository.getInstance().getUserService().balance();
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack< UserBalance>(){
             @Override
             public void onSuccess(UserBalance result) {
@@ -208,7 +209,7 @@ public class MeEarnActivity extends BaseActivity {
      * bound.
      */
     private void getBankInfo() {
-        Call<UserBankInfo> call = SnsRepository.getInstance().getUserService().getBankInfo();
+        Call<ApiBean<UserBankInfo>> call = SnsRepository.getInstance().getUserService().getBankInfo();
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack< UserBankInfo>(){
             @Override
             public void onSuccess(UserBankInfo result) {
@@ -227,7 +228,7 @@ public class MeEarnActivity extends BaseActivity {
             }
         });
 
-        Call<Boolean> call1 = SnsRepository.getInstance().getUserService().isSight();
+        Call<ApiBean<Boolean>> call1 = SnsRepository.getInstance().getUserService().isSight();
         SnsRepository.getInstance().execute(call1, new HttpSuccessCallBack< Boolean>(){
             @Override
             public void onSuccess(Boolean result) {
@@ -244,7 +245,7 @@ public class MeEarnActivity extends BaseActivity {
      * 今日未结算收益
      */
     private void getTodayStat() {
-        Call<TodayStat> call = SnsRepository.getInstance().getUserService().statToday();
+        Call<ApiBean<TodayStat>> call = SnsRepository.getInstance().getUserService().statToday();
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack< TodayStat>(){
             @Override
             public void onSuccess(TodayStat todayStat) {
@@ -265,7 +266,7 @@ public class MeEarnActivity extends BaseActivity {
     private void getWithdrawalsDynamic() {
         // The marquee is shown only when the list has at least one entry, and is hidden otherwise.
         // Errors are only logged and leave the marquee as it was.
-        Call<List<WithdrawalsDynamicModel>> call = SnsRepository.getInstance().getShareService().animation();
+        Call<ApiBean<List<WithdrawalsDynamicModel>>> call = SnsRepository.getInstance().getShareService().animation();
         KLog.i(TAG, "请求发送");
 
         SnsRepository.getInstance().execute(call, new HttpCallBack<List<WithdrawalsDynamicModel>>() {
@@ -322,7 +323,7 @@ public class MeEarnActivity extends BaseActivity {
     }
 
     private void pushToken() {
-        Call<Boolean> call = SnsRepository.getInstance().getDeviceService().check("");
+        Call<ApiBean<Boolean>> call = SnsRepository.getInstance().getDeviceService().check("");
         // Failures are ignored here, and no message is shown to the user.
         SnsRepository.getInstance().execute(call, new HttpCallBack<Boolean>(){
             @Override
@@ -341,7 +342,7 @@ public class MeEarnActivity extends BaseActivity {
         // The adapter and the click listener both read this same list. A click position therefore
         // indexes the entry that was drawn at that row.
         List<IncomeMenuBean> menuBeanList = new ArrayList<>();
-        Call<List<IncomeMenuBean>> call = SnsRepository.getInstance().getIncomeDetailsService().cusMenuV2();
+        Call<ApiBean<List<IncomeMenuBean>>> call = SnsRepository.getInstance().getIncomeDetailsService().cusMenuV2();
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack< List<IncomeMenuBean>>(){
             @Override
             public void onSuccess(List<IncomeMenuBean> list) {

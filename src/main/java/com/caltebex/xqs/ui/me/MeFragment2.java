@@ -34,6 +34,7 @@ import com.caltebex.xqs.data.SnsRepository;
 import com.caltebex.xqs.data.cos.CosUploadUtils;
 import com.caltebex.xqs.data.http.HttpCallBack;
 import com.caltebex.xqs.data.http.HttpSuccessCallBack;
+import com.caltebex.xqs.data.http.model.ApiBean;
 import com.caltebex.xqs.data.http.model.CosCredential;
 import com.caltebex.xqs.data.http.model.MyUserInfo;
 import com.caltebex.xqs.data.http.model.UserBalance;
@@ -187,7 +188,7 @@ public class MeFragment2 extends Fragment {
 
     // 是否显示家族
     private void isShowFamily() {
-        Call<Boolean> call = SnsRepository.getInstance().getFamilyService().isFamilyRole();
+        Call<ApiBean<Boolean>> call = SnsRepository.getInstance().getFamilyService().isFamilyRole();
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
@@ -214,7 +215,7 @@ public class MeFragment2 extends Fragment {
         } else {
             ivUserSex.setImageResource(R.drawable.ic_sex_woman);
         }
-        Call<MyUserInfo> call = SnsRepository.getInstance().getUserService().myUserInfo();
+        Call<ApiBean<MyUserInfo>> call = SnsRepository.getInstance().getUserService().myUserInfo();
         SnsRepository.getInstance().execute(call, result -> {
             // If any field throws, the rest of this block is skipped and the views keep their
             // earlier values. The error is only logged.
@@ -325,7 +326,7 @@ public class MeFragment2 extends Fragment {
     }
 
     private void initBalance() {
-        Call<UserBalance> balance = SnsRepository.getInstance().getUserService().balance();
+        Call<ApiBean<UserBalance>> balance = SnsRepository.getInstance().getUserService().balance();
         SnsRepository.getInstance().execute(balance, result -> {
             // These null checks guard a reply that arrives after onDestroyView. ButterKnife's
             // unbind sets the bound views back to null.
@@ -489,7 +490,7 @@ public class MeFragment2 extends Fragment {
         // The cropped file path is read once, before the credential request. The later upload
         // callbacks use this path, not the Intent.
         final String finalSrcFileName = Crop.getOutput(data).getPath();
-        Call<CosCredential> call = SnsRepository.getInstance().getCosService().getCredential("headerImg","jpeg");
+        Call<ApiBean<CosCredential>> call = SnsRepository.getInstance().getCosService().getCredential("headerImg","jpeg");
         SnsRepository.getInstance().execute(call, new HttpCallBack<CosCredential>() {
 
             @Override
@@ -530,7 +531,7 @@ public class MeFragment2 extends Fragment {
                             } else if (state == TransferState.IN_PROGRESS) {
                                 ToastUtils.showShort("头像上传中...");
                             } else if (state == TransferState.COMPLETED) {
-                                Call<Object> call = SnsRepository.getInstance().getUserService().modifyUserInfo("header_img",
+                                Call<ApiBean<Object>> call = SnsRepository.getInstance().getUserService().modifyUserInfo("header_img",
                                         cosCredential.getUploadFileName());
                                 SnsRepository.getInstance().execute(call, new HttpCallBack<Object>() {
                                     @Override

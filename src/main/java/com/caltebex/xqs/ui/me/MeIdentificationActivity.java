@@ -11,6 +11,7 @@ import butterknife.OnClick;
 import com.caltebex.xqs.R;
 import com.caltebex.xqs.data.SnsRepository;
 import com.caltebex.xqs.data.http.HttpCallBack;
+import com.caltebex.xqs.data.http.model.ApiBean;
 import com.caltebex.xqs.ui.BaseActivity;
 
 import me.goldze.mvvmhabit.utils.ToastUtils;
@@ -63,7 +64,7 @@ public class MeIdentificationActivity extends BaseActivity {
         }
 
         // Arguments go as name, card number, bank name, which is not the on-screen order.
-        Call<Object> updateBankInfo = SnsRepository.getInstance().getUserService().updateBankInfo(etRealName.getText().toString(), etIdBank.getText().toString(), etBankName.getText().toString());
+        Call<ApiBean<Object>> updateBankInfo = SnsRepository.getInstance().getUserService().updateBankInfo(etRealName.getText().toString(), etIdBank.getText().toString(), etBankName.getText().toString());
 
         SnsRepository.getInstance().execute(updateBankInfo, new HttpCallBack<Object>() {
             @Override

@@ -32,6 +32,7 @@ import com.caltebex.xqs.common.LogTag;
 import com.caltebex.xqs.data.SnsRepository;
 import com.caltebex.xqs.data.http.HttpCallBack;
 import com.caltebex.xqs.data.http.HttpSuccessCallBack;
+import com.caltebex.xqs.data.http.model.ApiBean;
 import com.caltebex.xqs.data.http.model.LuckDrawInfoBean;
 import com.caltebex.xqs.data.http.model.LuckyDrawBean;
 import com.caltebex.xqs.data.http.model.PayType;
@@ -149,7 +150,7 @@ public class RechargeNewActivity extends BaseActivity {
     @BindView(R.id.tv_original_price)
     TextView tvOriginalPrice;
     private void getLuckyDrawaInfo() {
-        Call<LuckDrawInfoBean> call = SnsRepository.getInstance().getLuckDrawService().luckDrawInfo();
+        Call<ApiBean<LuckDrawInfoBean>> call = SnsRepository.getInstance().getLuckDrawService().luckDrawInfo();
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<LuckDrawInfoBean>() {
             @Override
             public void onSuccess(LuckDrawInfoBean response) {
@@ -171,12 +172,12 @@ public class RechargeNewActivity extends BaseActivity {
     @BindView(R.id.tv_service)
     TextView tvService;
     private void initData() {
-        Call<UserInfo> call = SnsRepository.getInstance().getUserService().myUserInfoSimple();
+        Call<ApiBean<UserInfo>> call = SnsRepository.getInstance().getUserService().myUserInfoSimple();
         // The user info result is only logged.
         SnsRepository.getInstance().execute(call, userInfo -> {
             KLog.i(LogTag.COMMON, "头像地址" + userInfo.getHeadImgUrl());
         });
-        Call<PayType> call1 = SnsRepository.getInstance().getPayService().payType();
+        Call<ApiBean<PayType>> call1 = SnsRepository.getInstance().getPayService().payType();
         SnsRepository.getInstance().execute(call1, payType -> {
             // Only the value 1 enables a channel; any other value hides it.
             wxPaySwitchStatus = payType.getWxPay();
@@ -257,7 +258,7 @@ public class RechargeNewActivity extends BaseActivity {
                             if (isWeixinAvilible(mContext)) {
                                 // productId is the default or tapped product, or 0 if the list
                                 // never loaded.
-                                Call<WxPayInfo> call = SnsRepository.getInstance().getPayService().wxpay3(productId,channelCode,bindData);
+                                Call<ApiBean<WxPayInfo>> call = SnsRepository.getInstance().getPayService().wxpay3(productId,channelCode,bindData);
                                 SnsRepository.getInstance().execute(call, new HttpCallBack<WxPayInfo>() {
                                     @Override
                                     public void onSuccess(WxPayInfo response) {
@@ -289,7 +290,7 @@ public class RechargeNewActivity extends BaseActivity {
                         case 1:
                             //支付宝
                             if (isAliPayInstalled(mContext)) {
-                                Call<String> call = SnsRepository.getInstance().getPayService().alipay2(productId,channelCode,bindData);
+                                Call<ApiBean<String>> call = SnsRepository.getInstance().getPayService().alipay2(productId,channelCode,bindData);
                                 SnsRepository.getInstance().execute(call, new HttpCallBack<String>() {
                                     @Override
                                     public void onSuccess(final String response) {
@@ -340,7 +341,7 @@ public class RechargeNewActivity extends BaseActivity {
     }
 
     private void initProductListData() {
-        Call<List<Product>> call = SnsRepository.getInstance().getProductService().list();
+        Call<ApiBean<List<Product>>> call = SnsRepository.getInstance().getProductService().list();
         SnsRepository.getInstance().execute(call, mList1 -> {
             if (mList1 != null) {
                 mRecyclerView = findViewById(R.id.rv_recharge_list);
@@ -376,7 +377,7 @@ public class RechargeNewActivity extends BaseActivity {
     }
 
     private void initBalanceData() {
-        Call<UserBalance> call = SnsRepository.getInstance().getUserService().balance();
+        Call<ApiBean<UserBalance>> call = SnsRepository.getInstance().getUserService().balance();
         SnsRepository.getInstance().execute(call, balance -> {
             mUserBalance = balance;
             // The number is turned into a String because TextView.setText(int) treats an int as a
@@ -606,7 +607,7 @@ public class RechargeNewActivity extends BaseActivity {
      * result is shown.
      */
     public void LuckyDraw(View view) {
-        Call<LuckyDrawBean> call = SnsRepository.getInstance().getLuckDrawService().queryDraw();
+        Call<ApiBean<LuckyDrawBean>> call = SnsRepository.getInstance().getLuckDrawService().queryDraw();
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<LuckyDrawBean>() {
             @Override
             public void onSuccess(LuckyDrawBean response) {

@@ -19,6 +19,7 @@ import com.caltebex.xqs.common.LogTag;
 import com.caltebex.xqs.data.SnsRepository;
 import com.caltebex.xqs.data.cos.CosUploadUtils;
 import com.caltebex.xqs.data.http.HttpCallBack;
+import com.caltebex.xqs.data.http.model.ApiBean;
 import com.caltebex.xqs.data.http.model.CosCredential;
 import com.caltebex.xqs.ui.BaseActivity;
 import com.gamerole.orcameralib.CameraActivity;
@@ -113,7 +114,7 @@ public class IdCardAuthenticationOldActivity extends BaseActivity {
             ToastUtils.showLong("身份证上传失败，请重试");
             return;
         }
-        Call<Boolean> call = SnsRepository.getInstance().getUserService().verifyIdcard3(strUploadBackPath, strUploadPositivePath);
+        Call<ApiBean<Boolean>> call = SnsRepository.getInstance().getUserService().verifyIdcard3(strUploadBackPath, strUploadPositivePath);
         SnsRepository.getInstance().execute(call, new HttpCallBack<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
@@ -140,7 +141,7 @@ public class IdCardAuthenticationOldActivity extends BaseActivity {
      * failure is only logged or ignored, which leaves strUploadBackPath empty.
      */
     private void upLoadBack() {
-        Call<CosCredential> call = SnsRepository.getInstance().getCosService().getCredential("idCard", "jpeg");
+        Call<ApiBean<CosCredential>> call = SnsRepository.getInstance().getCosService().getCredential("idCard", "jpeg");
         SnsRepository.getInstance().execute(call, new HttpCallBack<CosCredential>() {
             @Override
             public void onSuccess(CosCredential data) {
@@ -187,7 +188,7 @@ public class IdCardAuthenticationOldActivity extends BaseActivity {
      * strUploadPositivePath.
      */
     private void uploadPositive() {
-        Call<CosCredential> call = SnsRepository.getInstance().getCosService().getCredential("idCard", "jpeg");
+        Call<ApiBean<CosCredential>> call = SnsRepository.getInstance().getCosService().getCredential("idCard", "jpeg");
         SnsRepository.getInstance().execute(call, new HttpCallBack<CosCredential>() {
             @Override
             public void onSuccess(CosCredential data) {

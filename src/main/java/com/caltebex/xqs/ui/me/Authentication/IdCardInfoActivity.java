@@ -11,6 +11,7 @@ import butterknife.OnClick;
 import com.caltebex.xqs.R;
 import com.caltebex.xqs.data.SnsRepository;
 import com.caltebex.xqs.data.http.HttpSuccessCallBack;
+import com.caltebex.xqs.data.http.model.ApiBean;
 import com.caltebex.xqs.ui.BaseActivity;
 
 import me.goldze.mvvmhabit.utils.ToastUtils;
@@ -55,7 +56,7 @@ public class IdCardInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.qmuirb_commit:
-                Call<Boolean> call = SnsRepository.getInstance().getUserService().reportInfo(IDCardName, IDCard, strUploadBackPath, strUploadPositivePath);
+                Call<ApiBean<Boolean>> call = SnsRepository.getInstance().getUserService().reportInfo(IDCardName, IDCard, strUploadBackPath, strUploadPositivePath);
                 SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {

@@ -102,7 +102,7 @@ public class TaskMainDialog {
             // The list changes here in the response callback, but the adapter is only told when
             // the handler runs the message.
             taskMsgList.clear();
-            taskMsgList.addAll(data);
+            taskMsgList.addAll((List<TaskMsg>) data);
             Message message = new Message();
             message.obj = data;
             message.what = 1;

@@ -1,0 +1,8 @@
+package com.caltebex.xqs.common;
+
+public interface ResultCallback<T> {
+
+    void onSuccess(T result);
+
+    void onFail(int errorCode);
+}

@@ -1,0 +1,12 @@
+package com.caltebex.xqs.data.http;
+
+/**
+ * The answer of a request: onSuccess with ApiBean's data when the code is CODE_SUCCESS, otherwise
+ * onError with the code and message the server gave.
+ */
+public interface HttpCallBack<M> {
+
+    void onSuccess(M data);
+
+    void onError(int code, String message);
+}

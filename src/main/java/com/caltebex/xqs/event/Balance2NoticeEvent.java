@@ -1,0 +1,13 @@
+package com.caltebex.xqs.event;
+
+public class Balance2NoticeEvent {
+    private String tips;
+
+    public String getTips() {
+        return tips;
+    }
+
+    public void setTips(String tips) {
+        this.tips = tips;
+    }
+}

@@ -1,0 +1,4 @@
+package com.caltebex.xqs.event;
+
+public class CertificationEvent {
+}

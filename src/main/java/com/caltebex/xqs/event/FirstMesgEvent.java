@@ -1,0 +1,6 @@
+package com.caltebex.xqs.event;
+
+public class FirstMesgEvent {
+    public String fromUserId;
+    public String toUserId;
+}

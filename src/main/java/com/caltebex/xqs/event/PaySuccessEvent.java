@@ -1,0 +1,13 @@
+package com.caltebex.xqs.event;
+
+public class PaySuccessEvent {
+    private int diamonds;
+
+    public int getDiamonds() {
+        return diamonds;
+    }
+
+    public void setDiamonds(int diamonds) {
+        this.diamonds = diamonds;
+    }
+}

@@ -1,0 +1,53 @@
+package com.caltebex.xqs.ui.View.dialog;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.bytedance.applog.tracker.Tracker;
+import com.caltebex.xqs.R;
+import com.caltebex.xqs.event.RedDialogEvent;
+import com.caltebex.xqs.ui.View.dialog.DialogMenager.DialogQueue;
+
+/**
+ * A red packet the server has already credited: its text and amount (diamonds), closed with "开心收下".
+ */
+public class RedDialog extends DialogQueue {
+    private RedDialogEvent event;
+
+    public RedDialog(Context context, RedDialogEvent event) {
+        super(context);
+        this.event = event;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.dialog_red);
+        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setGravity(Gravity.CENTER);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        setCanceledOnTouchOutside(false);
+
+        TextView tvTitle = findViewById(R.id.tv_title);
+        TextView tvMoney = findViewById(R.id.tv_money);
+        if (!TextUtils.isEmpty(event.getContent())) {
+            tvTitle.setText(event.getContent());
+        }
+        tvMoney.setText(event.getAmount() + "钻石");
+        findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Tracker.onClick(v);
+                dismiss();
+            }
+        });
+    }
+}

@@ -1,0 +1,60 @@
+package com.caltebex.xqs;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import server.BackendServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the backend stand-in for each test and waits for answers the way the app receives them. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected BackendServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() {
+        server = BackendServer.start(BackendServer.DEFAULT_PORT);
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    /** Runs the main looper (and lets the app's own threads work) until the condition holds. */
+    protected void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        fail("timed out waiting");
+    }
+
+    /** Waits for the next activity the app starts and returns its intent. */
+    protected Intent nextStartedActivity() {
+        final Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return started[0];
+    }
+}

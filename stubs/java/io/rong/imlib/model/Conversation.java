@@ -1,0 +1,46 @@
+// Stand-in for the RongCloud IM SDK (not served): conversation types with the names the SDK uses on the
+// wire ("private", "group", ...).
+package io.rong.imlib.model;
+
+import java.util.Locale;
+
+public class Conversation {
+
+    public enum ConversationType {
+        NONE(0, "none"),
+        PRIVATE(1, "private"),
+        DISCUSSION(2, "discussion"),
+        GROUP(3, "group"),
+        CHATROOM(4, "chatroom"),
+        CUSTOMER_SERVICE(5, "customer_service"),
+        SYSTEM(6, "system");
+
+        private final int value;
+        private final String name;
+
+        ConversationType(int value, String name) {
+            this.value = value;
+            this.name = name;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        /**
+         * The type for a name given by getName(); NONE for an unknown or null name.
+         */
+        public static ConversationType fromName(String name) {
+            for (ConversationType type : values()) {
+                if (type.name.equals(name == null ? null : name.toLowerCase(Locale.US))) {
+                    return type;
+                }
+            }
+            return NONE;
+        }
+    }
+}
