@@ -7,6 +7,7 @@
 // other side answers this side's call; remoteHangUp() = the other side declines, cancels or hangs up.
 package io.rong.calllib;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -25,6 +26,11 @@ public class RongCallClient {
     private IRongReceivedCallListener receivedCallListener;
     private IVideoFrameListener videoFrameListener;
     private RongCallSession session;
+    /**
+     * The app the session belongs to; after RongIM.init with another context (a new app instance) the
+     * session is gone.
+     */
+    private Context sessionApp;
 
     private final Runnable noResponse = new Runnable() {
         @Override
@@ -64,6 +70,9 @@ public class RongCallClient {
     }
 
     public RongCallSession getCallSession() {
+        if (session != null && sessionApp != RongIMClient.getContext()) {
+            session = null;
+        }
         return session;
     }
 
@@ -73,10 +82,11 @@ public class RongCallClient {
      */
     public RongCallSession startCall(String targetId, RongCallCommon.CallMediaType mediaType, boolean answered) {
         String userId = RongIMClient.getInstance().getCurrentUserId();
-        if (userId == null || session != null) {
+        if (userId == null || getCallSession() != null) {
             return null;
         }
         session = new RongCallSession(UUID.randomUUID().toString(), targetId, userId, mediaType);
+        sessionApp = RongIMClient.getContext();
         RongCallSession started = session;
         if (callListener != null) {
             callListener.onCallOutgoing(started);
@@ -108,10 +118,11 @@ public class RongCallClient {
 
     /** Test-facing: callerId calls this user (null when the IM is not connected or a call is going on). */
     public RongCallSession receiveCall(String callerId, RongCallCommon.CallMediaType mediaType) {
-        if (RongIMClient.getInstance().getCurrentUserId() == null || session != null) {
+        if (RongIMClient.getInstance().getCurrentUserId() == null || getCallSession() != null) {
             return null;
         }
         session = new RongCallSession(UUID.randomUUID().toString(), callerId, callerId, mediaType);
+        sessionApp = RongIMClient.getContext();
         RongCallSession received = session;
         mainHandler.postDelayed(noResponse, NO_RESPONSE_TIMEOUT);
         if (receivedCallListener != null) {

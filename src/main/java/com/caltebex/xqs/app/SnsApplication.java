@@ -4,10 +4,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.InitConfig;
+import com.caltebex.xqs.common.ResultCallback;
+import com.caltebex.xqs.data.SnsRepository;
 import com.caltebex.xqs.data.http.model.SysOption;
+import com.caltebex.xqs.im.IMManager;
+import com.caltebex.xqs.im.message.FamilyGiftMessage;
+import com.caltebex.xqs.im.message.FamilyInvitationMessage;
+import com.caltebex.xqs.im.message.GiftMessage;
 import com.fm.openinstall.OpenInstall;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
@@ -69,6 +76,23 @@ public class SnsApplication extends Application {
         Utils.init(this);
         registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
         RongIM.init(this, RONG_APP_KEY);
+        RongIM.registerMessageType(GiftMessage.class);
+        RongIM.registerMessageType(FamilyGiftMessage.class);
+        RongIM.registerMessageType(FamilyInvitationMessage.class);
+        String rongToken = SnsRepository.getInstance().getRongToken();
+        if (!TextUtils.isEmpty(rongToken)) {
+            IMManager.getInstance().connectIM(rongToken, 5, new ResultCallback<String>() {
+                @Override
+                public void onSuccess(String userId) {
+                    KLog.i(TAG, "IM connect success,userId=" + userId);
+                }
+
+                @Override
+                public void onFail(int code) {
+                    KLog.e(TAG, "IM connect fail," + code);
+                }
+            });
+        }
         OpenInstall.init(this);
         AppLog.init(this, new InitConfig(APPLOG_APP_ID, CHANNEL));
         KLog.i(TAG, "onCreate");
