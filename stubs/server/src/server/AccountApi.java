@@ -355,7 +355,7 @@ class AccountApi {
             return t;
         });
         s.get("user/checkrealName", r -> num(r.me(), "verifyIdcard") == 1);
-        s.get("user/isSight", r -> num(r.me(), "verifyIdcard") != 1);
+        s.get("user/isSight", r -> num(r.me(), "userCertify") != 1);
         s.post("user/verifyIdcard", r -> {
             JsonObject me = r.me();
             checkTemp(st, r, me);
@@ -373,13 +373,15 @@ class AccountApi {
             String back = r.need("negativeUrl", "请上传身份证反面照");
             me.addProperty("idCardFront", front);
             me.addProperty("idCardBack", back);
+            // No recognition service: the card "reads" as the identity the user declared (user/verifyIdcard).
+            if (text(me, "idCardNum").isEmpty()) throw new BackendServer.ApiError(1, "身份证识别失败，请先完成实名认证");
             return obj("name", text(me, "realName"), "idCard", text(me, "idCardNum"), "positiveUrl", st.imgUrl(front), "negativeUrl", st.imgUrl(back));
         });
         s.post("user/verifyIdcard3", r -> {
             JsonObject me = r.me();
             me.addProperty("idCardFront", r.need("positiveUrl", "请上传身份证正面照"));
             me.addProperty("idCardBack", r.need("negativeUrl", "请上传身份证反面照"));
-            me.addProperty("verifyIdcard", 2);
+            me.addProperty("userCertify", 1);
             return true;
         });
         s.post("userAuthInfo/reportInfo", r -> {
@@ -392,6 +394,7 @@ class AccountApi {
             me.addProperty("idCardFront", r.str("positiveUrl", text(me, "idCardFront")));
             me.addProperty("idCardBack", r.str("negativeUrl", text(me, "idCardBack")));
             me.addProperty("verifyIdcard", 1);
+            me.addProperty("userCertify", 1);
             return true;
         });
         s.post("user_certify/alipay_init", r -> {

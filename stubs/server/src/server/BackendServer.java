@@ -143,6 +143,27 @@ public class BackendServer {
         }
     }
 
+    /** What the app uploaded to the log endpoints, each as "kind text" (kind: log|click|appLog|screenshot|error). */
+    public List<String> logs() {
+        synchronized (store) {
+            List<String> out = new ArrayList<>();
+            for (JsonObject l : store.logs) out.add(l.get("kind").getAsString() + " " + l.get("text").getAsString());
+            return out;
+        }
+    }
+
+    /** Someone else signs up: a new user of this sex and city (empty: no city); returns the userId. */
+    public String addUser(String nickName, int sex, String city) {
+        synchronized (store) {
+            JsonObject u = store.newUser();
+            u.addProperty("nickName", nickName);
+            u.addProperty("sex", sex);
+            u.addProperty("city", city);
+            u.addProperty("isInit", 1);
+            return u.get("userId").getAsString();
+        }
+    }
+
     /** The id of the latest random video/voice room still waiting for a partner, or null. */
     public String waitingRoom() {
         synchronized (store) {

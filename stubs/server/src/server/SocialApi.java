@@ -46,8 +46,10 @@ class SocialApi {
             r.me();
             return st.sysOption.get("hasNear").getAsBoolean();
         });
+        // the luck draw while today's draw is left, then the seed's button
         s.get("user_list/headerButton", r -> {
-            r.me();
+            JsonObject me = r.me();
+            if (!Store.today().equals(text(me, "drawDay"))) return obj("imgUrl", st.imgUrl("header/luckDraw.png"), "action", "luckDraw", "param", "");
             return st.seedObject("titleRight");
         });
         s.get("user_list/chatUpTextList", r -> {
@@ -252,7 +254,10 @@ class SocialApi {
             r.me();
             return true;
         });
-        s.post("auto_hello/canUse", r -> num(r.me(), "sex") == 2);
+        s.post("auto_hello/canUse", r -> {
+            if (num(r.me(), "sex") != 2) throw new BackendServer.ApiError(1, "自动打招呼仅对女用户开放");
+            return true;
+        });
         s.post("auto_hello/showAutoButton", r -> num(r.me(), "sex") == 2);
 
         // ---- dynamics ----
@@ -357,7 +362,7 @@ class SocialApi {
                     "targetSignature", text(u, "signature"), "targetIsPayUser", paid ? 1 : 0,
                     "isBlack", st.blacks.contains(uid(me) + "#" + uid(u)) ? 1 : 0,
                     "invisible", inv.contains(new JsonPrimitive(uid(u))) ? 1 : 0, "isShowInvisible", num(me, "sex") == 1 ? 1 : 0,
-                    "goVideo", 0, "canChat", canChat ? 1 : 0, "noChatTip", canChat ? "" : "钻石不足，充值后即可继续聊天",
+                    "goVideo", num(me, "sex") == 1 && num(u, "isVideo") == 1 ? 1 : 0, "canChat", canChat ? 1 : 0, "noChatTip", canChat ? "" : "钻石不足，充值后即可继续聊天",
                     "onlyVoice", 0, "showChatTopTip", tip == null ? 0 : 1, "chatTopTip", tip == null ? "" : text(tip, "text"),
                     "chatTopTipUrl", tip == null ? "" : text(tip, "url"), "showNameCard", 1, "showExtend", 1,
                     "isLock", blocked ? 1 : 0, "message", blocked ? "对方已将你拉黑，无法继续聊天" : "", "isLockLong", 0,
@@ -462,10 +467,11 @@ class SocialApi {
                 JsonObject me = r.me();
                 JsonObject u = st.user(r.need("targetUserId", "用户不存在"));
                 int media = r.integer("mediaType", 1);
+                boolean video = media == 2;
                 JsonObject payer = num(me, "sex") == 1 ? me : num(u, "sex") == 1 ? u : me;
                 JsonObject host = payer == me ? u : me;
-                int price = num(host, media == 1 ? "priceVideo" : "priceVoice");
-                if ((media == 1 ? num(u, "isVideo") : num(u, "isVoice")) == 0) throw new BackendServer.ApiError(1, "对方已关闭" + (media == 1 ? "视频" : "语音") + "通话");
+                int price = num(host, video ? "priceVideo" : "priceVoice");
+                if ((video ? num(u, "isVideo") : num(u, "isVoice")) == 0) throw new BackendServer.ApiError(1, "对方已关闭" + (video ? "视频" : "语音") + "通话");
                 if (num(payer, "diamonds") + num(payer, "diamonds2") < price) throw new BackendServer.ApiError(1000, "钻石不足，请充值");
                 int callId = st.nextId();
                 JsonObject call = obj("callId", callId, "fromUserId", uid(me), "toUserId", uid(u), "payerUserId", uid(payer),
@@ -477,7 +483,7 @@ class SocialApi {
             });
         }
         s.post("call/callHandUp", r -> {
-            r.me();
+            JsonObject me = r.me();
             JsonObject call = callOf(st, r.str("roomId", ""));
             if (call != null && num(call, "status") == 0) {
                 call.addProperty("status", 1);
@@ -491,7 +497,10 @@ class SocialApi {
                     st.record(host, "call", "通话收益", 0, price, payer);
                 }
             }
-            return true;
+            if (call == null) return true;
+            JsonObject other = st.users.get(text(call, "fromUserId").equals(uid(me)) ? text(call, "toUserId") : text(call, "fromUserId"));
+            return obj("callId", num(call, "callId"), "targetUserId", uid(other), "nickName", text(other, "nickName"),
+                    "headImgUrl", text(other, "headImgUrl"), "tags", st.seedArray("callCommentTags"));
         });
         s.post("call/callCheck", r -> {
             r.me();

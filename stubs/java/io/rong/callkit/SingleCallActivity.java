@@ -2,7 +2,10 @@
 // state (ringing, connected with its running time, ended and why), with answer (incoming only) and
 // hang-up buttons, on layout R.layout.rc_voip_single_call (kept in the app's resources). Opened by
 // RongCallKit or by the actions io.rong.intent.action.voip.SINGLEVIDEO / SINGLEAUDIO with extras
-// "targetId" and "callAction" (RongCallAction name); closes 1 s after the call ends.
+// "targetId" and "callAction" (RongCallAction name); closes 1 s after the call ends. A connected call
+// that RongCallKit opened with a "roomId" is settled with the app's server when it ends
+// (call/callHandUp, which answers the rating data), and the app's CallCommentEvent is posted on its
+// greenrobot bus so that the rating screen opens.
 package io.rong.callkit;
 
 import android.app.Activity;
@@ -15,6 +18,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.caltebex.xqs.R;
+import com.caltebex.xqs.data.SnsRepository;
+import com.caltebex.xqs.data.http.HttpCallBack;
+import com.caltebex.xqs.event.CallCommentEvent;
+import com.google.gson.Gson;
 
 import java.util.Locale;
 
@@ -103,6 +110,21 @@ public class SingleCallActivity extends Activity implements IRongCallListener {
 
     @Override
     public void onCallDisconnected(RongCallSession session, RongCallCommon.CallDisconnectedReason reason) {
+        final String roomId = getIntent().getStringExtra(RongCallKit.EXTRA_ROOM_ID);
+        if (session.getActiveTime() != 0 && roomId != null) {
+            SnsRepository.getInstance().execute(SnsRepository.getInstance().getCallService().callHandUp(roomId), new HttpCallBack<Object>() {
+                @Override
+                public void onSuccess(Object data) {
+                    Gson gson = new Gson();
+                    org.greenrobot.eventbus.EventBus.getDefault().post(gson.fromJson(gson.toJson(data), CallCommentEvent.class));
+                }
+
+                @Override
+                public void onError(int code, String message) {
+                    Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
         handler.removeCallbacks(ticker);
         btnAnswer.setVisibility(View.GONE);
         tvStatus.setText(reasonText(reason));
@@ -118,12 +140,12 @@ public class SingleCallActivity extends Activity implements IRongCallListener {
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         RongCallClient client = RongCallClient.getInstance();
-        if (client.getVoIPCallListener() == this) {
-            client.setVoIPCallListener(null);
-        }
-        // Leaving the screen ends the call it shows.
+        // Leaving the screen ends the call it shows (and settles it, as a hang-up does).
         if (session != null && client.getCallSession() == session) {
             client.hangUpCall(session.getCallId());
+        }
+        if (client.getVoIPCallListener() == this) {
+            client.setVoIPCallListener(null);
         }
         super.onDestroy();
     }

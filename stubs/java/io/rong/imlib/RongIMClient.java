@@ -14,6 +14,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -126,6 +129,32 @@ public class RongIMClient {
             }
         }
         deliver(callback, count);
+    }
+
+    /**
+     * The signed-in user's conversations of the given types (all types when none is given), the one
+     * with the latest message first.
+     */
+    public void getConversationList(ResultCallback<List<Conversation>> callback, Conversation.ConversationType... types) {
+        List<Conversation> list = new ArrayList<>();
+        synchronized (this) {
+            for (List<Message> messages : conversations().values()) {
+                if (messages.isEmpty()) {
+                    continue;
+                }
+                Message latest = messages.get(messages.size() - 1);
+                if (types.length == 0 || Arrays.asList(types).contains(latest.getConversationType())) {
+                    list.add(new Conversation(latest.getConversationType(), latest.getTargetId(), unread(messages), latest));
+                }
+            }
+        }
+        Collections.sort(list, new Comparator<Conversation>() {
+            @Override
+            public int compare(Conversation a, Conversation b) {
+                return Long.compare(b.getSentTime(), a.getSentTime());
+            }
+        });
+        deliver(callback, list);
     }
 
     public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {

@@ -40,6 +40,17 @@ public abstract class AppTestBase {
         if (server != null) server.stop();
     }
 
+    /** Both event buses outlive the test: an activity it left open must not take the next tests' events. */
+    @After
+    public void unregisterLeftActivities() {
+        for (androidx.test.runner.lifecycle.Stage stage : androidx.test.runner.lifecycle.Stage.values()) {
+            for (android.app.Activity a : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                org.greenrobot.eventbus.EventBus.getDefault().unregister(a);
+                io.rong.eventbus.EventBus.getDefault().unregister(a);
+            }
+        }
+    }
+
     /** Runs the main looper (and lets the app's own threads work) until the condition holds. */
     protected void idleUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;

@@ -170,8 +170,8 @@ public class DynamicListFragment extends Fragment
                 {
                     if (pageNum == 1)
                     {
-                        srlRefreshLayout.setVisibility(View.VISIBLE);
-                        llEmpty.setVisibility(View.GONE);
+                        srlRefreshLayout.setVisibility(View.GONE);
+                        llEmpty.setVisibility(View.VISIBLE);
                     }
                 }
             }

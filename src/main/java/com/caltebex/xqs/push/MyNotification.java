@@ -38,39 +38,44 @@ public class MyNotification {
     private static final int ID_SUI_LIAO = 2000;
     private static MyNotification instance;
 
-    private final Context context;
-    private final NotificationManagerCompat manager;
-
     public static synchronized MyNotification getInstance() {
         if (instance == null) {
-            instance = new MyNotification(SnsApplication.getContext());
+            instance = new MyNotification();
         }
         return instance;
     }
 
-    private MyNotification(Context context) {
-        this.context = context.getApplicationContext();
-        manager = NotificationManagerCompat.from(this.context);
+    /**
+     * 每次取应用的 context；渠道已存在时 createNotificationChannel 不做任何事。
+     */
+    private NotificationManagerCompat manager() {
+        NotificationManagerCompat manager = NotificationManagerCompat.from(context());
         manager.createNotificationChannel(new NotificationChannelCompat.Builder(CHANNEL_MESSAGE, NotificationManagerCompat.IMPORTANCE_HIGH)
                 .setName("消息通知").build());
         manager.createNotificationChannel(new NotificationChannelCompat.Builder(CHANNEL_CALL, NotificationManagerCompat.IMPORTANCE_HIGH)
                 .setName("视频邀请").build());
         manager.createNotificationChannel(new NotificationChannelCompat.Builder(CHANNEL_SERVICE, NotificationManagerCompat.IMPORTANCE_LOW)
                 .setName("后台服务").build());
+        return manager;
+    }
+
+    private static Context context() {
+        return SnsApplication.getContext();
     }
 
     /**
-     * 私聊消息。点击打开 MainActivity，由它打开与该用户的会话。
+     * 私聊消息。点击重开 MainActivity 的任务栈(MainActivity 是 singleTask，只在 onCreate 里读这些
+     * extras)，由它打开与该用户的会话。
      */
     public void show(String nickName, String headImgUrl, String content, String userId) {
         KLog.i(TAG, "show " + nickName + ":" + content);
-        Intent intent = new Intent(context, MainActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent intent = new Intent(context(), MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("intent", true);
         intent.putExtra("userId", userId);
         intent.putExtra("nickName", nickName);
         int id = ("chat_" + userId).hashCode();
-        NotificationCompat.Builder builder = newBuilder(CHANNEL_MESSAGE, nickName, content, PendingIntent.getActivity(context, id, intent, pendingFlags()));
+        NotificationCompat.Builder builder = newBuilder(CHANNEL_MESSAGE, nickName, content, PendingIntent.getActivity(context(), id, intent, pendingFlags()));
         notifyWithHead(id, builder, headImgUrl);
     }
 
@@ -79,10 +84,10 @@ public class MyNotification {
      */
     public void showFamilyMessage(String userName, String headImgUrl, String content, String groupId, String fid) {
         KLog.i(TAG, "showFamilyMessage fid=" + fid + ",groupId=" + groupId + "," + content);
-        Intent intent = new Intent(context, FamilyMainActivity.class);
+        Intent intent = new Intent(context(), FamilyMainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         int id = ("family_" + groupId).hashCode();
-        NotificationCompat.Builder builder = newBuilder(CHANNEL_MESSAGE, userName, content, PendingIntent.getActivity(context, id, intent, pendingFlags()));
+        NotificationCompat.Builder builder = newBuilder(CHANNEL_MESSAGE, userName, content, PendingIntent.getActivity(context(), id, intent, pendingFlags()));
         notifyWithHead(id, builder, headImgUrl);
     }
 
@@ -91,33 +96,33 @@ public class MyNotification {
      */
     public void showSuiLiao(SuiVideoInviEvent event) {
         KLog.i(TAG, "showSuiLiao roomId=" + event.getRoomId());
-        Intent intent = new Intent(context, SuiVideoActivity.class);
+        Intent intent = new Intent(context(), SuiVideoActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("room_id", event.getRoomId());
         intent.putExtra("nickName", event.getNickName());
         String content = TextUtils.isEmpty(event.getNickName()) ? "有人邀请你随聊视频" : event.getNickName() + "邀请你随聊视频";
-        NotificationCompat.Builder builder = newBuilder(CHANNEL_CALL, "随聊视频", content, PendingIntent.getActivity(context, ID_SUI_LIAO, intent, pendingFlags()))
+        NotificationCompat.Builder builder = newBuilder(CHANNEL_CALL, "随聊视频", content, PendingIntent.getActivity(context(), ID_SUI_LIAO, intent, pendingFlags()))
                 .setCategory(NotificationCompat.CATEGORY_CALL);
-        manager.notify(ID_SUI_LIAO, builder.build());
+        manager().notify(ID_SUI_LIAO, builder.build());
     }
 
     /**
      * 前台服务常驻通知，点击回到 MainActivity。
      */
     public Notification getServiceNotification(String content) {
-        Intent intent = new Intent(context, MainActivity.class);
+        Intent intent = new Intent(context(), MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return new NotificationCompat.Builder(context, CHANNEL_SERVICE)
+        return new NotificationCompat.Builder(context(), CHANNEL_SERVICE)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setContentTitle(context.getString(R.string.app_name))
+                .setContentTitle(context().getString(R.string.app_name))
                 .setContentText(content)
                 .setOngoing(true)
-                .setContentIntent(PendingIntent.getActivity(context, 0, intent, pendingFlags()))
+                .setContentIntent(PendingIntent.getActivity(context(), 0, intent, pendingFlags()))
                 .build();
     }
 
     private NotificationCompat.Builder newBuilder(String channel, String title, String content, PendingIntent pendingIntent) {
-        return new NotificationCompat.Builder(context, channel)
+        return new NotificationCompat.Builder(context(), channel)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(title)
                 .setContentText(content)
@@ -129,15 +134,15 @@ public class MyNotification {
     }
 
     private void notifyWithHead(final int id, final NotificationCompat.Builder builder, String headImgUrl) {
-        manager.notify(id, builder.build());
+        manager().notify(id, builder.build());
         if (TextUtils.isEmpty(headImgUrl)) {
             return;
         }
-        Glide.with(context).asBitmap().load(headImgUrl + Constants.URL_HEADER).into(new CustomTarget<Bitmap>() {
+        Glide.with(context()).asBitmap().load(headImgUrl + Constants.URL_HEADER).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 builder.setLargeIcon(resource).setOnlyAlertOnce(true).setDefaults(0);
-                manager.notify(id, builder.build());
+                manager().notify(id, builder.build());
             }
 
             @Override

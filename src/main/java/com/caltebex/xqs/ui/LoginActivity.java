@@ -34,7 +34,7 @@ import retrofit2.Call;
  */
 public class LoginActivity extends BaseActivity {
     public static String TAG = "SNS---LoginActivity";
-    private static final String WX_APP_ID = "WX_APP_ID_PLACEHOLDER";
+    private static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
     private EditText etMobile;
     private EditText etCode;
     private Button btnGetCode;

@@ -467,6 +467,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == LOCATION_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
@@ -1228,6 +1229,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 System.exit(0);
             }
         });
+        dialog.show();
     }
 
     /**

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bytedance.applog.tracker.Tracker;
@@ -77,6 +78,7 @@ public class ShowGiftDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_gift_list);
+        ButterKnife.bind(this);
         // Transparent window background so only the layout's own drawing shows, not the default
         // dialog frame.
         getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));

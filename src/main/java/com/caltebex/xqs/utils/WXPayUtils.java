@@ -2,6 +2,7 @@ package com.caltebex.xqs.utils;
 
 import android.content.Context;
 
+import com.caltebex.xqs.app.SnsApplication;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -10,8 +11,7 @@ import me.goldze.mvvmhabit.utils.KLog;
 
 /**
  * Hands an order that the server has already signed (wxpay3) to the WeChat client. WeChat answers
- * through <flavor>.wxapi.WXPayEntryActivity, which reads the answer with the IWXAPI kept here, so
- * getIwxapi() is null until a payment has been started in this process.
+ * through <flavor>.wxapi.WXPayEntryActivity, which reads the answer with the IWXAPI kept here.
  */
 public class WXPayUtils {
     public static final String TAG = "SNS---WXPayUtils";
@@ -22,7 +22,14 @@ public class WXPayUtils {
         this.builder = builder;
     }
 
+    /**
+     * WeChat may bring the answer to a new process (this one was killed while the user paid),
+     * where no payment was started here; reading an answer needs no app id.
+     */
     public static IWXAPI getIwxapi() {
+        if (iwxapi == null) {
+            iwxapi = WXAPIFactory.createWXAPI(SnsApplication.getContext(), null);
+        }
         return iwxapi;
     }
 

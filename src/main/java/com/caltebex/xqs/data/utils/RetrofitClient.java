@@ -29,7 +29,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RetrofitClient {
 
-    public static String baseUrl;
+    // The line requests go to; before init it is the line getInstance() falls back to.
+    public static String baseUrl = BuildConfig.SERVER_URL_LIST[0];
     private static Retrofit retrofit;
 
     public static synchronized void init(String baseUrl) {

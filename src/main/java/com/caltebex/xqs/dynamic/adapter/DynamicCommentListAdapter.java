@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltebex.xqs.R;
 import com.caltebex.xqs.data.http.model.DynamicListBean;
+import com.caltebex.xqs.ui.utils.GlideUtils;
 
 import java.util.List;
 
@@ -39,7 +40,10 @@ public class DynamicCommentListAdapter extends RecyclerView.Adapter<DynamicComme
     @Override
     public void onBindViewHolder(ViewHolder holder, int position)
     {
-
+        DynamicListBean dynamicListBean = list.get(position);
+        GlideUtils.loadRoundedCorner(context, dynamicListBean.getHeadImgUrl(), holder.iv_head);
+        holder.tv_nick_name.setText(dynamicListBean.getNickName());
+        holder.tv_comment_content.setText(dynamicListBean.getContent());
     }
 
     @Override

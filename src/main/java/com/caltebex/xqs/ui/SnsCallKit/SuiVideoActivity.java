@@ -266,6 +266,12 @@ public class SuiVideoActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (wakeLock != null) wakeLock.release();
+        super.onDestroy();
+    }
+
     //初始化头像列表
     private void initUserList() {
         // headList is created empty before the request. On error it stays empty and no row is

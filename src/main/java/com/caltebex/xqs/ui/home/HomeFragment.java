@@ -82,6 +82,7 @@ public class HomeFragment extends Fragment {
         HasNear();
         isShowTitleRight();
         isShowSuiVideo();
+        isShowSuiLiao();
         //任务按钮
         setRedTask();
 
@@ -211,7 +212,6 @@ public class HomeFragment extends Fragment {
             viewPager2.setAdapter(new FragmentStateAdapter(getActivity()) {
                 @Override
                 public Fragment createFragment(int i) {
-                    viewPager2.setCurrentItem(0);
                     Fragment fragment;
                     // Page order must match the tab titles below. With nearby: 0 recommended, 1
                     // nearby, 2 attention. Without: 0 recommended, 1 attention.

@@ -52,9 +52,6 @@ import java.util.List;
 import me.goldze.mvvmhabit.utils.KLog;
 import me.goldze.mvvmhabit.utils.ToastUtils;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
-
 import retrofit2.Call;
 
 /**
@@ -205,7 +202,7 @@ public class MeEarnActivity extends BaseActivity {
     }
 
     /**
-     * This is re-run by onEvent when an EarnMessage arrives, for example after an account is
+     * This is re-run by onEventMainThread when an EarnMessage arrives, for example after an account is
      * bound.
      */
     private void getBankInfo() {
@@ -491,8 +488,7 @@ public class MeEarnActivity extends BaseActivity {
     /**
      * This runs on the main thread, so it may call getBankInfo, which updates views.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN) //拿到消息
-    public void onEvent(EarnMessage msg) {
+    public void onEventMainThread(EarnMessage msg) {
         getBankInfo();
     }
 }

@@ -52,7 +52,7 @@ public class TaskCenterActivity extends BaseActivity {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                ((TextView) view.findViewById(android.R.id.text1)).setText(getItem(position).getMsg());
+                ((TextView) view.findViewById(android.R.id.text1)).setText(getItem(position).getMsg() + (getItem(position).getStatus() == 1 ? "（已完成）" : ""));
                 return view;
             }
         };
@@ -70,6 +70,7 @@ public class TaskCenterActivity extends BaseActivity {
                     ToastUtils.showLong(data.getMsg());
                 }
                 getSignList();
+                getTaskList();
             }
         });
     }

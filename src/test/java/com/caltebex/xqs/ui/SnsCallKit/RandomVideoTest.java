@@ -1,0 +1,148 @@
+package com.caltebex.xqs.ui.SnsCallKit;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.SeekBar;
+import android.widget.Switch;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.caltebex.xqs.AppTestBase;
+import com.caltebex.xqs.R;
+import com.caltebex.xqs.data.SnsRepository;
+import com.caltebex.xqs.event.RechargeCallInEvent;
+import com.caltebex.xqs.event.SuiVideoInviEvent;
+import com.caltebex.xqs.event.SuiVideoJoinRoomEvent;
+import com.caltebex.xqs.ui.View.dialog.SuiVideoDialog;
+import com.caltebex.xqs.ui.me.faceunit.activity.FUBeautyActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
+
+import io.rong.callkit.RongCallKit;
+import io.rong.calllib.CallVideoFrame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J25–J27: random video and voice matching, and the beauty filter on call video. */
+public class RandomVideoTest extends AppTestBase {
+
+    private void signIn(String mobile, String userId, int sex) {
+        SnsRepository.getInstance().setUserToken(server.login(mobile));
+        SnsRepository.getInstance().setUserId(userId);
+        SnsRepository.getInstance().setUserSex(sex);
+        io.rong.imlib.RongIMClient.getInstance().connect("rong-" + userId + "-t", 0, null);
+    }
+
+    private Intent joined(String targetUserId) {
+        SuiVideoJoinRoomEvent event = new SuiVideoJoinRoomEvent();
+        event.setTargetUserId(targetUserId);
+        EventBus.getDefault().post(event);
+        return nextStartedActivity();
+    }
+
+    @Test
+    public void callerPublishesUntilAcceptedThenCalls() throws Exception {
+        signIn("13800000001", "u10001", 1);
+        ActivityController<SuiVideoActivity> caller = Robolectric.buildActivity(SuiVideoActivity.class).setup();
+        idleUntil(() -> server.waitingRoom() != null);
+        RecyclerView avatars = caller.get().findViewById(R.id.rv_user_list);
+        idleUntil(() -> avatars.getChildCount() > 0);
+
+        String mine = SnsRepository.getInstance().getUserToken();
+        SnsRepository.getInstance().setUserToken(server.login("13800000002"));
+        assertTrue(SnsRepository.getInstance().getCallService().suiVideo_accept(server.waitingRoom()).execute().body().getData());
+        SnsRepository.getInstance().setUserToken(mine);
+        assertNull(server.waitingRoom());
+
+        Intent call = joined("u10002");
+        assertEquals(RongCallKit.ACTION_SINGLE_VIDEO, call.getAction());
+        assertTrue(call.getBooleanExtra(RongCallKit.EXTRA_ANSWERED, false));
+        assertTrue(caller.get().isFinishing());
+        caller.destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void cancelOrTooFewDiamondsStopsPublishing() {
+        signIn("13800000001", "u10001", 1);
+        ActivityController<SuiVideoActivity> caller = Robolectric.buildActivity(SuiVideoActivity.class).setup();
+        idleUntil(() -> server.waitingRoom() != null);
+        caller.get().findViewById(R.id.btn_cancel_call).performClick();
+        idleUntil(() -> caller.get().isFinishing());
+        assertNull(server.waitingRoom());
+        caller.destroy();
+
+        signIn("13800000004", "u10004", 1);
+        Prompt prompt = new Prompt();
+        EventBus.getDefault().register(prompt);
+        ActivityController<SuiVideoActivity> poor = Robolectric.buildActivity(SuiVideoActivity.class).setup();
+        idleUntil(() -> poor.get().isFinishing() && prompt.shown == 1);
+        EventBus.getDefault().unregister(prompt);
+        assertEquals("钻石不足，请充值", ShadowToast.getTextOfLatestToast());
+        assertNull(server.waitingRoom());
+        poor.destroy();
+    }
+
+    public static class Prompt {
+        int shown;
+
+        @Subscribe
+        public void onEvent(RechargeCallInEvent event) {
+            shown++;
+        }
+    }
+
+    @Test
+    public void calleeAcceptsOfferedRooms() throws Exception {
+        signIn("13800000001", "u10001", 1);
+        ActivityController<RtcCallActivity> publisher = Robolectric.buildActivity(RtcCallActivity.class).setup();
+        idleUntil(() -> server.waitingRoom() != null);
+        String room = server.waitingRoom();
+        SnsRepository.getInstance().getCallService().suiVideo_publish("SUILIAO-video").execute();
+        publisher.destroy();
+
+        signIn("13800000002", "u10002", 2);
+        Intent voiceRoom = new Intent(app, RtcCallActivity.class).putExtra("room_id", room);
+        ActivityController<RtcCallActivity> voice = Robolectric.buildActivity(RtcCallActivity.class, voiceRoom).setup();
+        idleUntil(() -> "SUILIAO-video".equals(server.waitingRoom()));
+        voice.destroy();
+
+        SuiVideoInviEvent invitation = new SuiVideoInviEvent();
+        invitation.setRoomId("SUILIAO-video");
+        invitation.setNickName("阿强");
+        new SuiVideoDialog(Robolectric.buildActivity(Activity.class).setup().get(), invitation).show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_accept).performClick();
+        Intent accept = nextStartedActivity();
+        ActivityController<SuiVideoActivity> callee = Robolectric.buildActivity(SuiVideoActivity.class, accept).setup();
+        idleUntil(() -> server.waitingRoom() == null);
+        assertEquals("u10001", joined("u10001").getStringExtra(RongCallKit.EXTRA_TARGET_ID));
+        callee.destroy();
+    }
+
+    @Test
+    public void beautySettingsDecideWhatFramesGoThrough() {
+        FUBeautyActivity settings = Robolectric.buildActivity(FUBeautyActivity.class).setup().get();
+        ((SeekBar) settings.findViewById(R.id.sb_blur)).setProgress(50);
+        ((Switch) settings.findViewById(R.id.sw_beauty)).setChecked(false);
+        SnsIVideoFrameListener listener = new SnsIVideoFrameListener(app);
+        assertEquals(0.5f, listener.mFURenderer.getFaceBeautyModule().getBlurLevel(), 0.001f);
+        listener.processVideoFrame(new CallVideoFrame(7, 720, 1280));
+        assertEquals(0, listener.mFURenderer.getFrameCount());
+
+        ((Switch) settings.findViewById(R.id.sw_beauty)).setChecked(true);
+        CallVideoFrame frame = listener.processVideoFrame(new CallVideoFrame(7, 720, 1280));
+        assertEquals(1, listener.mFURenderer.getFrameCount());
+        assertTrue(listener.mFURenderer.isSurfaceCreated());
+        assertEquals(7, frame.getOesTextureId());
+    }
+}
