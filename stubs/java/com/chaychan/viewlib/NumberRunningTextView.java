@@ -17,16 +17,8 @@ public class NumberRunningTextView extends TextView {
     private String mContent;
     private ValueAnimator mAnimator;
 
-    public NumberRunningTextView(Context context) {
-        super(context);
-    }
-
     public NumberRunningTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NumberRunningTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setContent(final String content) {

@@ -2,8 +2,8 @@
 // the intent's data Uri: query parameter "channelCode" is the channel and "bindData" the custom
 // data (a hierarchical URI such as ...?channelCode=c1&bindData=abc); an intent without a data Uri is
 // no wake-up and gets no callback. There is no attribution service, so getInstall answers an empty
-// AppData. Callbacks arrive on the main thread, after the calling code has run. Effect points and
-// registrations are counted and logged, nothing is sent.
+// AppData. Callbacks arrive on the main thread, after the calling code has run. Effect points are
+// counted and logged, nothing is sent.
 package com.fm.openinstall;
 
 import android.content.Context;
@@ -26,7 +26,6 @@ public final class OpenInstall {
 
     private static Context appContext;
     private static final Map<String, Long> effectPoints = new LinkedHashMap<>();
-    private static int registerCount;
 
     private OpenInstall() {
     }
@@ -68,18 +67,9 @@ public final class OpenInstall {
         Log.i(TAG, "effectPoint " + pointId + "+" + pointValue + (appContext == null ? " (before init)" : ""));
     }
 
-    public static synchronized void reportRegister() {
-        registerCount++;
-        Log.i(TAG, "register #" + registerCount);
-    }
-
     /** Sum of the values reported per effect point so far. */
     public static synchronized Map<String, Long> getReportedEffectPoints() {
         return new LinkedHashMap<>(effectPoints);
-    }
-
-    public static synchronized int getReportedRegisterCount() {
-        return registerCount;
     }
 
     private static String nonNull(String s) {

@@ -4,11 +4,9 @@
 // when all the permissions are granted (a cancelled request counts as refused), then completes.
 package com.tbruyelle.rxpermissions2;
 
-import android.content.Context;
 import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -24,16 +22,9 @@ public class RxPermissions {
     static final String TAG = RxPermissions.class.getSimpleName();
 
     private final FragmentActivity activity;
-    private final Fragment fragment;
 
     public RxPermissions(FragmentActivity activity) {
         this.activity = activity;
-        this.fragment = null;
-    }
-
-    public RxPermissions(Fragment fragment) {
-        this.activity = null;
-        this.fragment = fragment;
     }
 
     public Observable<Boolean> request(final String... permissions) {
@@ -42,7 +33,7 @@ public class RxPermissions {
             public void subscribe(final ObservableEmitter<Boolean> emitter) {
                 List<String> missing = new ArrayList<>();
                 for (String permission : permissions) {
-                    if (ContextCompat.checkSelfPermission(context(), permission) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                         missing.add(permission);
                     }
                 }
@@ -64,12 +55,8 @@ public class RxPermissions {
         });
     }
 
-    private Context context() {
-        return activity != null ? activity : fragment.requireContext();
-    }
-
     private RxPermissionsFragment getRxPermissionsFragment() {
-        FragmentManager fragmentManager = activity != null ? activity.getSupportFragmentManager() : fragment.getChildFragmentManager();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         RxPermissionsFragment headless = (RxPermissionsFragment) fragmentManager.findFragmentByTag(TAG);
         if (headless == null) {
             headless = new RxPermissionsFragment();

@@ -9,11 +9,6 @@ import android.widget.LinearLayout;
 
 public class RongExtension extends LinearLayout {
 
-    public RongExtension(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
-
     public RongExtension(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

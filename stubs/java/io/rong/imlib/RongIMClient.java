@@ -34,8 +34,6 @@ public class RongIMClient {
     private static final RongIMClient instance = new RongIMClient();
     private static final Map<String, Class<? extends MessageContent>> messageTypes = new HashMap<>();
     private static Context context;
-    private static String appKey;
-    private static OnReceiveMessageListener receiveMessageListener;
 
     static {
         registerMessageType(TextMessage.class);
@@ -50,10 +48,6 @@ public class RongIMClient {
     private final Map<String, Map<String, List<Message>>> store = new HashMap<>();
     private final List<String> conversationsOnScreen = new ArrayList<>();
     private String currentUserId;
-    private int nextMessageId = 1;
-    private boolean pushContentShowStatus;
-    private String quietHoursStartTime;
-    private int quietHoursSpanMinutes;
 
     /**
      * Starts from empty local data, as the SDK does in a freshly installed app (its store lives in the
@@ -61,8 +55,6 @@ public class RongIMClient {
      */
     public static void init(Context context, String appKey) {
         RongIMClient.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        RongIMClient.appKey = appKey;
-        receiveMessageListener = null;
         synchronized (instance) {
             instance.store.clear();
             instance.conversationsOnScreen.clear();
@@ -86,10 +78,6 @@ public class RongIMClient {
         synchronized (messageTypes) {
             messageTypes.put(tag.value(), type);
         }
-    }
-
-    public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
-        receiveMessageListener = listener;
     }
 
     public void connect(String token, int timeLimit, final ConnectCallback callback) {
@@ -198,25 +186,14 @@ public class RongIMClient {
     }
 
     public void setPushContentShowStatus(boolean status, OperationCallback callback) {
-        synchronized (this) {
-            pushContentShowStatus = status;
-        }
         deliver(callback);
     }
 
     public void setNotificationQuietHours(String startTime, int spanMinutes, OperationCallback callback) {
-        synchronized (this) {
-            quietHoursStartTime = startTime;
-            quietHoursSpanMinutes = spanMinutes;
-        }
         deliver(callback);
     }
 
     public void removeNotificationQuietHours(OperationCallback callback) {
-        synchronized (this) {
-            quietHoursStartTime = null;
-            quietHoursSpanMinutes = 0;
-        }
         deliver(callback);
     }
 
@@ -259,13 +236,12 @@ public class RongIMClient {
         });
     }
 
-    /** Test-facing: the other party's message arrives (stored, counted unread, listener told, posted on the Rong bus). */
+    /** Test-facing: the other party's message arrives (stored, counted unread, posted on the Rong bus). */
     public void injectReceivedMessage(Message message) {
         synchronized (this) {
             if (currentUserId == null) {
                 throw new IllegalStateException("IM not connected: no message can arrive");
             }
-            message.setMessageId(nextMessageId++);
             message.setMessageDirection(Message.MessageDirection.RECEIVE);
             if (message.getSenderUserId() == null) {
                 message.setSenderUserId(message.getTargetId());
@@ -273,9 +249,6 @@ public class RongIMClient {
             message.setSentTime(System.currentTimeMillis());
             message.setRead(conversationsOnScreen.contains(key(message.getConversationType(), message.getTargetId())));
             messagesOf(message.getConversationType(), message.getTargetId()).add(message);
-        }
-        if (receiveMessageListener != null) {
-            receiveMessageListener.onReceived(message, 0);
         }
         EventBus.getDefault().post(message);
     }
@@ -301,7 +274,6 @@ public class RongIMClient {
         if (currentUserId == null) {
             return ErrorCode.RC_NET_CHANNEL_INVALID;
         }
-        message.setMessageId(nextMessageId++);
         message.setMessageDirection(Message.MessageDirection.SEND);
         message.setSenderUserId(currentUserId);
         message.setSentTime(System.currentTimeMillis());
@@ -384,10 +356,6 @@ public class RongIMClient {
         });
     }
 
-    public interface OnReceiveMessageListener {
-        boolean onReceived(Message message, int left);
-    }
-
     public abstract static class ResultCallback<T> {
         public abstract void onSuccess(T t);
 
@@ -417,19 +385,13 @@ public class RongIMClient {
     }
 
     public enum ErrorCode {
-        RC_NET_CHANNEL_INVALID(30001, "Socket does not exist: IM not connected"),
-        PARAMETER_ERROR(33003, "Parameter error");
+        RC_NET_CHANNEL_INVALID("Socket does not exist: IM not connected"),
+        PARAMETER_ERROR("Parameter error");
 
-        private final int code;
         private final String message;
 
-        ErrorCode(int code, String message) {
-            this.code = code;
+        ErrorCode(String message) {
             this.message = message;
-        }
-
-        public int getValue() {
-            return code;
         }
 
         public String getMessage() {

@@ -17,16 +17,6 @@ public class HQVoiceMessage extends MessageContent {
     private Uri localPath;
     private int duration;
 
-    public HQVoiceMessage(byte[] data) {
-        try {
-            JSONObject json = new JSONObject(new String(data, StandardCharsets.UTF_8));
-            localPath = Uri.parse(json.optString("localPath"));
-            duration = json.optInt("duration");
-        } catch (JSONException e) {
-            localPath = Uri.EMPTY;
-        }
-    }
-
     private HQVoiceMessage(Uri localPath, int duration) {
         this.localPath = localPath;
         this.duration = duration;
@@ -34,10 +24,6 @@ public class HQVoiceMessage extends MessageContent {
 
     public static HQVoiceMessage obtain(Uri localPath, int duration) {
         return new HQVoiceMessage(localPath, duration);
-    }
-
-    public Uri getLocalPath() {
-        return localPath;
     }
 
     public int getDuration() {

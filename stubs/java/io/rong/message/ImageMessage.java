@@ -18,17 +18,6 @@ public class ImageMessage extends MessageContent {
     private Uri localUri;
     private boolean isFull;
 
-    public ImageMessage(byte[] data) {
-        try {
-            JSONObject json = new JSONObject(new String(data, StandardCharsets.UTF_8));
-            thumUri = Uri.parse(json.optString("thumUri"));
-            localUri = Uri.parse(json.optString("localUri"));
-            isFull = json.optBoolean("full");
-        } catch (JSONException e) {
-            localUri = Uri.EMPTY;
-        }
-    }
-
     private ImageMessage(Uri thumUri, Uri localUri, boolean isFull) {
         this.thumUri = thumUri;
         this.localUri = localUri;
@@ -37,18 +26,6 @@ public class ImageMessage extends MessageContent {
 
     public static ImageMessage obtain(Uri thumUri, Uri localUri, boolean isFull) {
         return new ImageMessage(thumUri, localUri, isFull);
-    }
-
-    public Uri getThumUri() {
-        return thumUri;
-    }
-
-    public Uri getLocalUri() {
-        return localUri;
-    }
-
-    public boolean isFull() {
-        return isFull;
     }
 
     @Override

@@ -13,14 +13,6 @@ import io.rong.imlib.model.MessageContent;
 public class TextMessage extends MessageContent {
     private String content;
 
-    public TextMessage(byte[] data) {
-        try {
-            content = new JSONObject(new String(data, StandardCharsets.UTF_8)).optString("content");
-        } catch (JSONException e) {
-            content = "";
-        }
-    }
-
     private TextMessage(String content) {
         this.content = content;
     }

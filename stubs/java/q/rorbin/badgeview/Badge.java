@@ -1,8 +1,6 @@
 // Stand-in for the BadgeView library (q.rorbin.badgeview, not served): a number badge bound to a view.
 package q.rorbin.badgeview;
 
-import android.view.View;
-
 public interface Badge {
 
     /**
@@ -17,6 +15,4 @@ public interface Badge {
     Badge setShowShadow(boolean showShadow);
 
     void hide(boolean animate);
-
-    Badge bindTarget(View view);
 }

@@ -18,7 +18,6 @@ public class QBadgeView extends View implements Badge {
     private float mGravityOffsetX;
     private float mGravityOffsetY;
     private boolean mShowShadow = true;
-    private View mTargetView;
     private final Paint mBackgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mBadgeRect = new RectF();
@@ -34,12 +33,10 @@ public class QBadgeView extends View implements Badge {
         setVisibility(INVISIBLE);
     }
 
-    @Override
     public Badge bindTarget(View view) {
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
         }
-        mTargetView = view;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (view instanceof FrameLayout) {
             ((FrameLayout) view).addView(this, params);
@@ -54,10 +51,6 @@ public class QBadgeView extends View implements Badge {
             container.addView(this, params);
         }
         return this;
-    }
-
-    public View getTargetView() {
-        return mTargetView;
     }
 
     @Override

@@ -12,17 +12,11 @@ import java.io.File;
 public class CosXmlService {
     private static final String DEFAULT_ACCESS_URL = "http://127.0.0.1:18080/cos/";
     private final Context context;
-    private final CosXmlServiceConfig config;
     private final QCloudCredentialProvider credentialProvider;
 
     public CosXmlService(Context context, CosXmlServiceConfig config, QCloudCredentialProvider credentialProvider) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        this.config = config;
         this.credentialProvider = credentialProvider;
-    }
-
-    public CosXmlServiceConfig getConfig() {
-        return config;
     }
 
     public QCloudCredentialProvider getCredentialProvider() {

@@ -1,39 +1,19 @@
-// Stand-in for the Tencent COS XML SDK (not served): the region and scheme a service talks to.
+// Stand-in for the Tencent COS XML SDK (not served): the region and scheme a service talks to; the
+// local bucket needs neither, so they are not kept.
 package com.tencent.cos.xml;
 
 public class CosXmlServiceConfig {
-    private final String region;
-    private final boolean https;
-
-    private CosXmlServiceConfig(Builder builder) {
-        region = builder.region;
-        https = builder.https;
-    }
-
-    public String getRegion() {
-        return region;
-    }
-
-    public boolean isHttps() {
-        return https;
-    }
-
     public static class Builder {
-        private String region;
-        private boolean https;
-
         public Builder setRegion(String region) {
-            this.region = region;
             return this;
         }
 
         public Builder isHttps(boolean https) {
-            this.https = https;
             return this;
         }
 
         public CosXmlServiceConfig builder() {
-            return new CosXmlServiceConfig(this);
+            return new CosXmlServiceConfig();
         }
     }
 }

@@ -13,10 +13,6 @@ public class ViewHolder {
         mConvertView = itemView;
     }
 
-    public View getConvertView() {
-        return mConvertView;
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
         View view = mViews.get(viewId);

@@ -1,5 +1,5 @@
 // Stand-in for the RongCloud IM SDK (not served): one message of a conversation. The object name comes
-// from the content's @MessageTag; the stand-in's client fills id, direction, sender and times when the
+// from the content's @MessageTag; the stand-in's client fills direction, sender and time when the
 // message is sent or received.
 package io.rong.imlib.model;
 
@@ -8,7 +8,6 @@ import io.rong.imlib.MessageTag;
 public class Message {
     private Conversation.ConversationType conversationType;
     private String targetId;
-    private int messageId;
     private MessageDirection messageDirection;
     private String senderUserId;
     private String objectName;
@@ -30,14 +29,6 @@ public class Message {
 
     public String getTargetId() {
         return targetId;
-    }
-
-    public int getMessageId() {
-        return messageId;
-    }
-
-    public void setMessageId(int messageId) {
-        this.messageId = messageId;
     }
 
     public MessageDirection getMessageDirection() {

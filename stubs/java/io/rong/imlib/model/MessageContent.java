@@ -7,13 +7,6 @@ package io.rong.imlib.model;
 import java.util.List;
 
 public abstract class MessageContent {
-
-    public MessageContent() {
-    }
-
-    public MessageContent(byte[] data) {
-    }
-
     public abstract byte[] encode();
 
     public List<String> getSearchableWord() {

@@ -19,22 +19,6 @@ public final class KLog {
         Log.i(tag, text(msg));
     }
 
-    public static void d(Object msg) {
-        d(DEFAULT_TAG, msg);
-    }
-
-    public static void d(String tag, Object msg) {
-        Log.d(tag, text(msg));
-    }
-
-    public static void w(Object msg) {
-        w(DEFAULT_TAG, msg);
-    }
-
-    public static void w(String tag, Object msg) {
-        Log.w(tag, text(msg));
-    }
-
     public static void e(Object msg) {
         e(DEFAULT_TAG, msg);
     }

@@ -59,10 +59,6 @@ public final class SPUtils {
         return sp().getInt(key, defaultValue);
     }
 
-    public long getLong(String key) {
-        return getLong(key, -1L);
-    }
-
     public long getLong(String key, long defaultValue) {
         return sp().getLong(key, defaultValue);
     }

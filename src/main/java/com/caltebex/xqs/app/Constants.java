@@ -11,9 +11,7 @@ public class Constants {
     public static final String URL_IM_HEADER = "?imageMogr2/thumbnail/100x";
     // 首页列表 250
     public static final String URL_INDEX = "?imageMogr2/thumbnail/250x";
-    // 450
     public static final String URL_PHOTO_SMALL = "?imageMogr2/thumbnail/450x";
-    // 750
     public static final String URL_PHOTO = "?imageMogr2/thumbnail/750x";
 
     // 客服的融云用户id

@@ -102,7 +102,6 @@ public class SnsApplication extends Application {
         return context;
     }
 
-    // 是否有界面在前台
     public static boolean isOnForground() {
         return startedCount > 0;
     }

@@ -63,7 +63,6 @@ public class AutoRecordDao {
                 continue;
             }
             RecordBean bean = new RecordBean();
-            bean.setName(name);
             bean.setPath(file.getAbsolutePath());
             String[] parts = name.substring(0, name.length() - RECORD_SUFFIX.length()).split("_");
             try {

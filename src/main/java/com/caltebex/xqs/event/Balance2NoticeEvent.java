@@ -6,8 +6,4 @@ public class Balance2NoticeEvent {
     public String getTips() {
         return tips;
     }
-
-    public void setTips(String tips) {
-        this.tips = tips;
-    }
 }

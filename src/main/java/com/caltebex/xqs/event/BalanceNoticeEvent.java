@@ -6,8 +6,4 @@ public class BalanceNoticeEvent {
     public int getDiamonds() {
         return diamonds;
     }
-
-    public void setDiamonds(int diamonds) {
-        this.diamonds = diamonds;
-    }
 }

@@ -7,7 +7,6 @@ import java.util.List;
 public class CallCommentEvent implements Serializable {
     private int isProcess;
     private int callId;
-    private String targetUserId;
     private String nickName;
     private String headImgUrl;
     private List<CallCommentTag> tags;
@@ -28,35 +27,15 @@ public class CallCommentEvent implements Serializable {
         this.callId = callId;
     }
 
-    public String getTargetUserId() {
-        return targetUserId;
-    }
-
-    public void setTargetUserId(String targetUserId) {
-        this.targetUserId = targetUserId;
-    }
-
     public String getNickName() {
         return nickName;
-    }
-
-    public void setNickName(String nickName) {
-        this.nickName = nickName;
     }
 
     public String getHeadImgUrl() {
         return headImgUrl;
     }
 
-    public void setHeadImgUrl(String headImgUrl) {
-        this.headImgUrl = headImgUrl;
-    }
-
     public List<CallCommentTag> getTags() {
         return tags;
-    }
-
-    public void setTags(List<CallCommentTag> tags) {
-        this.tags = tags;
     }
 }

@@ -6,8 +6,4 @@ public class PaySuccessEvent {
     public int getDiamonds() {
         return diamonds;
     }
-
-    public void setDiamonds(int diamonds) {
-        this.diamonds = diamonds;
-    }
 }

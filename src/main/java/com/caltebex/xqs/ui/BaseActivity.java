@@ -36,7 +36,6 @@ public class BaseActivity extends AppCompatActivity {
     private ImageView iv_title_right;
     private String title;
     private String rightText;
-    private int rightImg;
     private View.OnClickListener rightListener;
     private LoadingDialog loadingDialog;
 
@@ -91,14 +90,6 @@ public class BaseActivity extends AppCompatActivity {
 
     public void setTitleRight(String text, View.OnClickListener listener) {
         rightText = text;
-        rightImg = 0;
-        rightListener = listener;
-        showTitleRight();
-    }
-
-    public void setTitleRight(int imgRes, View.OnClickListener listener) {
-        rightText = null;
-        rightImg = imgRes;
         rightListener = listener;
         showTitleRight();
     }
@@ -112,11 +103,6 @@ public class BaseActivity extends AppCompatActivity {
             tv_title_right.setVisibility(View.VISIBLE);
             tv_title_right.setText(rightText);
             tv_title_right.setOnClickListener(rightListener);
-        } else if (rightImg != 0) {
-            tv_title_right.setVisibility(View.GONE);
-            iv_title_right.setVisibility(View.VISIBLE);
-            iv_title_right.setImageResource(rightImg);
-            iv_title_right.setOnClickListener(rightListener);
         }
     }
 

@@ -95,9 +95,6 @@ public class GlideEngine implements ImageEngine {
         });
     }
 
-    /**
-     * 相册目录封面
-     */
     @Override
     public void loadFolderImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         Glide.with(context)
@@ -109,9 +106,6 @@ public class GlideEngine implements ImageEngine {
                 .into(imageView);
     }
 
-    /**
-     * 图片列表缩略图
-     */
     @Override
     public void loadGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         Glide.with(context)

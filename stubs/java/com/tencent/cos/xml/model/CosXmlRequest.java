@@ -13,18 +13,6 @@ public class CosXmlRequest {
         this.srcPath = srcPath;
     }
 
-    public String getBucket() {
-        return bucket;
-    }
-
-    public String getCosPath() {
-        return cosPath;
-    }
-
-    public String getSrcPath() {
-        return srcPath;
-    }
-
     @Override
     public String toString() {
         return "CosXmlRequest{bucket=" + bucket + ", cosPath=" + cosPath + ", srcPath=" + srcPath + "}";

@@ -31,7 +31,6 @@ public class COSXMLUploadTask {
     private final String bucket;
     private final String cosPath;
     private final String srcPath;
-    private final String uploadId;
     private final CosXmlRequest request;
 
     private TransferState taskState = TransferState.WAITING;
@@ -43,12 +42,11 @@ public class COSXMLUploadTask {
     private CosXmlResultListener resultListener;
     private TransferStateListener stateListener;
 
-    COSXMLUploadTask(CosXmlService cosXmlService, String bucket, String cosPath, String srcPath, String uploadId) {
+    COSXMLUploadTask(CosXmlService cosXmlService, String bucket, String cosPath, String srcPath) {
         this.cosXmlService = cosXmlService;
         this.bucket = bucket;
         this.cosPath = cosPath;
         this.srcPath = srcPath;
-        this.uploadId = uploadId;
         this.request = new CosXmlRequest(bucket, cosPath, srcPath);
     }
 
@@ -68,14 +66,6 @@ public class COSXMLUploadTask {
         if (listener != null && taskState != TransferState.WAITING) {
             listener.onStateChanged(taskState);
         }
-    }
-
-    public synchronized TransferState getTaskState() {
-        return taskState;
-    }
-
-    public String getUploadId() {
-        return uploadId;
     }
 
     void run() {

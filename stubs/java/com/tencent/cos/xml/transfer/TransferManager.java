@@ -21,10 +21,10 @@ public class TransferManager {
 
     /**
      * uploadId names an earlier multipart upload to resume; a whole-file copy has nothing to
-     * resume, so it only travels with the task.
+     * resume, so it is not used.
      */
     public COSXMLUploadTask upload(String bucket, String cosPath, String srcPath, String uploadId) {
-        COSXMLUploadTask task = new COSXMLUploadTask(cosXmlService, bucket, cosPath, srcPath, uploadId);
+        COSXMLUploadTask task = new COSXMLUploadTask(cosXmlService, bucket, cosPath, srcPath);
         EXECUTOR.execute(task::run);
         return task;
     }

@@ -30,10 +30,6 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(UserInfo.class, userInfoDao);
     }
 
-    public void clear() {
-        userInfoDaoConfig.clearIdentityScope();
-    }
-
     public UserInfoDao getUserInfoDao() {
         return userInfoDao;
     }

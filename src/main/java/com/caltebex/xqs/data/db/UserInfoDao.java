@@ -29,10 +29,6 @@ public class UserInfoDao extends AbstractDao<UserInfo, String> {
         public final static Property Utime = new Property(4, java.util.Date.class, "utime", false, "UTIME");
     }
 
-    public UserInfoDao(DaoConfig config) {
-        super(config);
-    }
-
     public UserInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

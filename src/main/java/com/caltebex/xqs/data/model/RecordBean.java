@@ -1,17 +1,8 @@
 package com.caltebex.xqs.data.model;
 
 public class RecordBean {
-    private String name;
     private String path;
     private int duration;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public String getPath() {
         return path;

@@ -14,7 +14,7 @@ import io.rong.imlib.model.MessageContent;
 import me.goldze.mvvmhabit.utils.KLog;
 
 /**
- * An invitation into a family, sent to a group. getContent() is the JSON text
+ * An invitation into a family, sent to a group. Its content is the JSON text
  * {"data":[{"text","color","action","param"}...]}: segments read in order, an empty action is plain
  * text, "familyInfo" (param = family id) and "joinFamily" are the tappable parts.
  */
@@ -37,10 +37,6 @@ public class FamilyInvitationMessage extends MessageContent {
 
     public static FamilyInvitationMessage obtain(String json) {
         return new FamilyInvitationMessage(json);
-    }
-
-    public String getContent() {
-        return content;
     }
 
     @Override

@@ -119,7 +119,6 @@ public class RtcCallActivity extends BaseActivity {
                             @Override
                             public void onError(int code, String msg) {
                                 KLog.i(LogTag.COMMON, code + "," + msg);
-                                //钻石不足，请充值
                                 if (code == 1000) {
                                     ToastUtils.showLong("钻石不足，请充值");
                                     EventBus.getDefault().post(new RechargeCallInEvent());
@@ -225,7 +224,6 @@ public class RtcCallActivity extends BaseActivity {
         }
     }
 
-    //初始化头像列表
     private void initUserList() {
         headList = new ArrayList<>();
         Call call = SnsRepository.getInstance().getCallService().suliao_online_img();

@@ -30,7 +30,6 @@ import retrofit2.Call;
  * 动态列表，extras "uid"/"headImgUrl"/"NickName"；自己的动态可长按删除
  */
 public class MyDynamicsListActivity extends BaseActivity {
-    public static String TAG = "SNS---MyDynamicsListActivity";
     private static final int PAGE_SIZE = 20;
     private int uid;
     private boolean isMine;

@@ -33,10 +33,6 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
     private Camera mCamera;
     private int type = TYPE_POSITIVE;
 
-    public CameraSurfaceView(Context context) {
-        this(context, null);
-    }
-
     public CameraSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getHolder().addCallback(this);

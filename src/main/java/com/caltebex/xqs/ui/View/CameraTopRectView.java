@@ -19,10 +19,6 @@ public class CameraTopRectView extends View {
     private final RectF cardRect = new RectF();
     private final Path maskPath = new Path();
 
-    public CameraTopRectView(Context context) {
-        this(context, null);
-    }
-
     public CameraTopRectView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

@@ -26,7 +26,6 @@ import retrofit2.Call;
  * 首次登录完善资料：性别、昵称、生日
  */
 public class CompletionActivity extends BaseActivity {
-    public static String TAG = "SNS---CompletionActivity";
     private RadioGroup rgSex;
     private EditText etNickName;
     private TextView tvBirthday;

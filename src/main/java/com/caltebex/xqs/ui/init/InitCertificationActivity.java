@@ -20,7 +20,6 @@ import retrofit2.Call;
  * 实名认证：姓名 + 身份证号，先取临时token再提交
  */
 public class InitCertificationActivity extends BaseActivity {
-    public static String TAG = "SNS---InitCertificationActivity";
     private EditText etRealName;
     private EditText etIdCardNum;
 

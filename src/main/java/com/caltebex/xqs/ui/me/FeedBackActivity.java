@@ -19,7 +19,6 @@ import retrofit2.Call;
  * 意见反馈
  */
 public class FeedBackActivity extends BaseActivity {
-    public static String TAG = "SNS---FeedBackActivity";
     private EditText etContent;
 
     @Override

@@ -21,7 +21,6 @@ import java.util.List;
  * 自动打招呼语设置：点击编辑，长按删除
  */
 public class SayHelloTextSettingActivity extends BaseActivity {
-    public static String TAG = "SNS---SayHelloTextSettingActivity";
     private static final int MAX_LENGTH = 50;
     private final List<String> helloList = new ArrayList<>();
     private ArrayAdapter<String> adapter;

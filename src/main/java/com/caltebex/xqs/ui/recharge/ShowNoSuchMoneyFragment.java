@@ -27,7 +27,6 @@ import retrofit2.Call;
  * given activity.
  */
 public class ShowNoSuchMoneyFragment extends Fragment {
-    private final String TAG = "SNS--ShowNoSuchMoneyFragment";
     Dialog dialog;
     View view;
     TextView tv_diamonds;

@@ -15,10 +15,6 @@ public class DragLayout extends FrameLayout {
     private float startX;
     private float startY;
 
-    public DragLayout(Context context) {
-        this(context, null);
-    }
-
     public DragLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

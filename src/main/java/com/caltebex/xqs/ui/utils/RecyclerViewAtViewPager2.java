@@ -14,16 +14,8 @@ public class RecyclerViewAtViewPager2 extends RecyclerView {
     private float startX;
     private float startY;
 
-    public RecyclerViewAtViewPager2(Context context) {
-        super(context);
-    }
-
     public RecyclerViewAtViewPager2(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RecyclerViewAtViewPager2(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

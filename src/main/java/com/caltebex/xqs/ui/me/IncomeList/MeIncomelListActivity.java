@@ -24,7 +24,6 @@ import retrofit2.Call;
  * 历史收益列表，按天分页
  */
 public class MeIncomelListActivity extends BaseActivity {
-    public static String TAG = "SNS---MeIncomelListActivity";
     private int page = 1;
     private int totalPage = 1;
     private SmartRefreshLayout mRefreshLayout;

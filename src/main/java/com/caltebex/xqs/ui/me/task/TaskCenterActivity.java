@@ -26,7 +26,6 @@ import retrofit2.Call;
  * 任务中心：签到列表和每日任务
  */
 public class TaskCenterActivity extends BaseActivity {
-    public static String TAG = "SNS---TaskCenterActivity";
     private final List<TaskMsg> signList = new ArrayList<>();
     private final List<TaskMsg> taskList = new ArrayList<>();
     private TaskSignDayAdapter signAdapter;

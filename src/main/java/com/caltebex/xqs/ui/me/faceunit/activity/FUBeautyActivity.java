@@ -14,7 +14,6 @@ import com.faceunity.nama.module.AccessBeautyParameterModel;
  * 美颜设置：开关 + 磨皮、美白、红润、瘦脸、大眼，进度 0-100 对应参数 0-1
  */
 public class FUBeautyActivity extends BaseActivity {
-    public static String TAG = "SNS---FUBeautyActivity";
     private AccessBeautyParameterModel beautyModel;
 
     @Override
