@@ -1154,6 +1154,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Flag 0 keeps onRestart from restarting auto-hello after logout.
      */
     public void onEventMainThread(LogoutMessageEvent even) {
+        if (isFinishing()) return;
         SPUtils.getInstance().put("AutoHello.autoStop", 0);
         closeAutoChat();
         if (!SnsAutoHelloService.getInstance().isStop()) {

@@ -1,6 +1,7 @@
 package com.caltebex.xqs.account;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import com.bytedance.applog.AppLog;
 import com.caltebex.xqs.AppTestBase;
 import com.caltebex.xqs.R;
 import com.caltebex.xqs.app.Constants;
+import com.caltebex.xqs.app.SnsApplication;
 import com.caltebex.xqs.data.SnsRepository;
 import com.caltebex.xqs.event.LogoutMessageEvent;
 import com.caltebex.xqs.event.WeChatLoginEvent;
@@ -160,5 +162,29 @@ public class LoginTest extends AppTestBase {
         io.rong.eventbus.EventBus.getDefault().unregister(c);
         assertEquals(2, c.got.size());
         assertEquals("", AppLog.getUserUniqueID());
+    }
+
+    /** However many requests answer 777 once the login is replaced on another phone, the login screen opens once. */
+    @Test
+    public void replacedLoginOpensTheLoginScreenOnce() throws Exception {
+        repo.setUserToken(server.login("13800000001"));
+        repo.setUserId("u10001");
+        repo.setId(10001);
+        repo.setUserSex(1);
+        SnsApplication.sysOption = repo.getSystemService().option(0).execute().body().getData();
+        server.login("13800000001");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> main.get().isFinishing());
+        int logins = 0;
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (new ComponentName(app, LoginActivity.class).equals(i.getComponent())) logins++;
+            }
+        }
+        assertEquals(1, logins);
+        assertEquals("登录状态超时，请重新登录", ShadowToast.getTextOfLatestToast());
+        main.destroy();
     }
 }

@@ -13,6 +13,8 @@ import com.caltebex.xqs.R;
 import com.caltebex.xqs.app.SnsApplication;
 import com.caltebex.xqs.data.SnsRepository;
 import com.caltebex.xqs.ui.MainActivity;
+import com.caltebex.xqs.ui.SnsCallKit.RtcCallActivity;
+import com.caltebex.xqs.ui.SnsCallKit.SuiVideoActivity;
 import com.caltebex.xqs.ui.UserInfo.UserInfoActivity;
 import com.caltebex.xqs.ui.View.dialog.luckyDraw.LuckyDrawDialog;
 import com.caltebex.xqs.ui.View.dialog.luckyDraw.LuckyDrawResultDialog;
@@ -196,12 +198,29 @@ public class HomeTest extends AppTestBase {
         right.performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != result && ShadowDialog.getLatestDialog() instanceof LuckyDrawResultDialog);
         chat.performClick();
-        String random = nextStartedActivity().getComponent().getShortClassName();
-        assertTrue(random, random.endsWith("SuiVideoActivity") || random.endsWith("RtcCallActivity"));
+        assertEquals(SuiVideoActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
 
         View other = home().findViewById(R.id.iv_right);
         idleUntil(() -> other.getVisibility() == View.VISIBLE && other.hasOnClickListeners());
         other.performClick();
         assertEquals(TaskCenterActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The random-chat entry is the video one when video is allowed, else the voice one. */
+    @Test
+    public void randomChatEntryOpensVideoWhenAllowedElseVoice() throws Exception {
+        server.setSysOption("suiLiaoOpen", "false");
+        signIn("13800000001", 1, "u10001", 10001);
+        View video = home().findViewById(R.id.cl_casual_chat);
+        idleUntil(() -> video.getVisibility() == View.VISIBLE);
+        video.performClick();
+        assertEquals(SuiVideoActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+
+        server.setSysOption("suiVideoOpen", "false");
+        server.setSysOption("suiLiaoOpen", "true");
+        View voice = home().findViewById(R.id.cl_casual_chat);
+        idleUntil(() -> voice.getVisibility() == View.VISIBLE);
+        voice.performClick();
+        assertEquals(RtcCallActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
     }
 }

@@ -41,10 +41,10 @@ public class SuiVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         viewHolder = (ViewHolder) holder;
 
-        // The counter is shared across binds: with four URLs, indexes 1, 2, 0, 1, 2, 0 are loaded
+        // The counter is shared across binds: with three URLs, indexes 1, 2, 0, 1, 2, 0 are loaded
         // in turn.
         intPosition++;
-        if (intPosition == headList.size() - 1) {
+        if (intPosition >= headList.size()) {
             intPosition = 0;
         }
         // Loaded with the application context, not the adapter's context.

@@ -82,7 +82,6 @@ public class HomeFragment extends Fragment {
         HasNear();
         isShowTitleRight();
         isShowSuiVideo();
-        isShowSuiLiao();
         //任务按钮
         setRedTask();
 
@@ -317,8 +316,8 @@ public class HomeFragment extends Fragment {
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {
-                // Both this method and isShowSuiVideo set the listener on cl_casual_chat, so the
-                // reply that arrives last decides what a tap does.
+                // Asked only when isShowSuiVideo hides the video entry, so the voice entry takes its
+                // place.
                 isSuiLiao = data;
                 if(data){
                     startAnim();
@@ -406,6 +405,7 @@ public class HomeFragment extends Fragment {
                     });
                 }else{
                     cl_casual_chat.setVisibility(View.GONE);
+                    isShowSuiLiao();
                 }
             }
         });

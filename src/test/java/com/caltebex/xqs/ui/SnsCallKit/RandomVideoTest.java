@@ -2,6 +2,8 @@ package com.caltebex.xqs.ui.SnsCallKit;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Switch;
 
@@ -24,6 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import io.rong.callkit.RongCallKit;
 import io.rong.calllib.CallVideoFrame;
@@ -70,6 +75,36 @@ public class RandomVideoTest extends AppTestBase {
         assertTrue(caller.get().isFinishing());
         caller.destroy();
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    /** The colours of the first avatars the matching screen shows, one per picture. */
+    private Set<Integer> avatarColours() {
+        ActivityController<SuiVideoActivity> caller = Robolectric.buildActivity(SuiVideoActivity.class).setup();
+        RecyclerView avatars = caller.get().findViewById(R.id.rv_user_list);
+        Set<Integer> colours = new HashSet<>();
+        idleUntil(() -> {
+            colours.clear();
+            for (int i = 0; i < avatars.getChildCount(); i++) {
+                ImageView head = avatars.getChildAt(i).findViewById(R.id.iv_user_head);
+                if (!(head.getDrawable() instanceof BitmapDrawable)) return false;
+                colours.add(((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(0, 0));
+            }
+            return avatars.getChildCount() >= 3;
+        });
+        caller.get().findViewById(R.id.btn_cancel_call).performClick();
+        idleUntil(() -> server.waitingRoom() == null);
+        caller.destroy();
+        return colours;
+    }
+
+    @Test
+    public void avatarsShowEachOnlinePictureInTurn() throws Exception {
+        signIn("13800000001", "u10001", 1);
+        assertEquals(2, avatarColours().size());
+        SnsRepository.getInstance().setUserToken(server.login("13800000005"));
+        SnsRepository.getInstance().getLoginService().deleteUser().execute();
+        signIn("13800000001", "u10001", 1);
+        assertEquals(1, avatarColours().size());
     }
 
     @Test

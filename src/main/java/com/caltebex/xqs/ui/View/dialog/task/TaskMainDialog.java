@@ -79,6 +79,7 @@ public class TaskMainDialog {
                         @Override
                         public void onSuccess(TaskMsg data) {
                             ToastUtils.showLong(data.getMsg());
+                            getSignList();
                         }
 
                         @Override
@@ -87,9 +88,6 @@ public class TaskMainDialog {
                         }
                     });
                 }
-                // Runs on every click, whatever the status, and does not wait for the sign-in
-                // reply.
-                getSignList();
             }
         });
         rvTaskSign.setAdapter(adapter);
