@@ -4,7 +4,8 @@
 // frame (fake OES texture, 720x1280) goes through the registered IVideoFrameListener every 66 ms on the
 // main thread. States reach the IRongCallListener on the calling (main) thread.
 // Test-facing: receiveCall(callerId, mediaType) = the other user calls this one; remoteAccept() = the
-// other side answers this side's call; remoteHangUp() = the other side declines, cancels or hangs up.
+// other side answers this side's call; remoteHangUp() = the other side declines, cancels or hangs up;
+// getVideoFrameListener() = the listener call video goes through.
 package io.rong.calllib;
 
 import android.content.Context;
@@ -67,6 +68,10 @@ public class RongCallClient {
 
     public void registerVideoFrameListener(IVideoFrameListener listener) {
         videoFrameListener = listener;
+    }
+
+    public IVideoFrameListener getVideoFrameListener() {
+        return videoFrameListener;
     }
 
     public RongCallSession getCallSession() {

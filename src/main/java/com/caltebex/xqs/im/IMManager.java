@@ -17,12 +17,6 @@ import me.goldze.mvvmhabit.utils.KLog;
 public class IMManager {
     public static String TAG = "SNS--IMManager";
     private static IMManager instance;
-    /**
-     * Registered with the call client once, on the first successful connect, so that call video
-     * goes through the beauty filter.
-     */
-    private SnsIVideoFrameListener videoFrameListener;
-
     public static synchronized IMManager getInstance() {
         if (instance == null) {
             instance = new IMManager();
@@ -51,13 +45,13 @@ public class IMManager {
         });
     }
 
-    private void registerVideoFrameListener() {
-        if (videoFrameListener != null) {
-            return;
-        }
+    /**
+     * Built anew on each successful connect and each time the beauty settings are left, so that
+     * call video goes through the beauty filter with the levels last saved.
+     */
+    public void registerVideoFrameListener() {
         try {
-            videoFrameListener = new SnsIVideoFrameListener(SnsApplication.getContext());
-            RongCallClient.getInstance().registerVideoFrameListener(videoFrameListener);
+            RongCallClient.getInstance().registerVideoFrameListener(new SnsIVideoFrameListener(SnsApplication.getContext()));
         } catch (Exception e) {
             KLog.e(TAG, e);
         }

@@ -113,6 +113,7 @@ public class ChatTest extends AppTestBase {
         giftGuide.performClick();
         idleUntil(() -> stored("u10002").size() == 6);
 
+        shadowOf(app).checkActivities(true);
         activity.findViewById(R.id.imageGallay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
         assertEquals("com.luck.picture.lib.PictureSelectorActivity", nextStartedActivity().getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.caltebex.xqs.me;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -28,11 +29,22 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -104,10 +116,33 @@ public class IdentityTest extends AppTestBase {
         assertTrue(a.isFinishing());
     }
 
-    private CardPreviewActivity shoot(int type) {
+    /** The phone's camera: a shot gives the JPEG in picture, or an empty picture when it has none. */
+    @Implements(Camera.class)
+    public static class CardCamera extends ShadowCamera {
+        static byte[] picture;
+        @RealObject
+        Camera camera;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            jpeg.onPictureTaken(picture, camera);
+        }
+    }
+
+    private static byte[] jpeg() throws IOException {
+        BufferedImage card = new BufferedImage(856, 540, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(card, "jpg", out);
+        return out.toByteArray();
+    }
+
+    private CardPreviewActivity shoot(int type, byte[] picture) {
+        CardCamera.picture = picture;
         Intent i = nextStartedActivity();
         assertEquals(type, i.getIntExtra("intType", -1));
         IdCardCameraActivity cam = Robolectric.buildActivity(IdCardCameraActivity.class, i).setup().get();
+        CameraSurfaceView surface = cam.findViewById(R.id.cameraSurfaceView);
+        surface.surfaceCreated(surface.getHolder());
         cam.findViewById(R.id.iv_take_pic).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(cam.isFinishing());
@@ -115,7 +150,11 @@ public class IdentityTest extends AppTestBase {
     }
 
     @Test
-    public void realNameThenIdCardCameraPreviewRetakeAndConfirm() {
+    @Config(shadows = CardCamera.class)
+    public void realNameThenIdCardCameraPreviewRetakeAndConfirm() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        byte[] card = jpeg();
+        File positive = new File(CameraSurfaceView.getCardPath(CameraSurfaceView.TYPE_POSITIVE));
         SnsRepository.getInstance().setUserToken(server.login("13800002402"));
         ActivityController<MeAccountSecurityActivity> mc = Robolectric.buildActivity(MeAccountSecurityActivity.class).setup();
         MeAccountSecurityActivity m = mc.get();
@@ -131,13 +170,21 @@ public class IdentityTest extends AppTestBase {
         ActivityController<IdCardAuthenticationActivity> ac = Robolectric.buildActivity(IdCardAuthenticationActivity.class, nextStartedActivity()).setup();
         IdCardAuthenticationActivity auth = ac.get();
         auth.findViewById(R.id.iv_card_positive).performClick();
-        CardPreviewActivity preview = shoot(CameraSurfaceView.TYPE_POSITIVE);
+        CardPreviewActivity preview = shoot(CameraSurfaceView.TYPE_POSITIVE, card);
+        assertArrayEquals(card, Files.readAllBytes(positive.toPath()));
         preview.findViewById(R.id.tv_retake).performClick();
         assertTrue(preview.isFinishing());
-        assertFalse(new File(CameraSurfaceView.getCardPath(CameraSurfaceView.TYPE_POSITIVE)).exists());
-        shoot(CameraSurfaceView.TYPE_POSITIVE).findViewById(R.id.tv_use).performClick();
+        assertFalse(positive.exists());
+        preview = shoot(CameraSurfaceView.TYPE_POSITIVE, new byte[0]);
+        assertTrue(ShadowToast.showedToast("拍照失败，请重试"));
+        assertFalse(positive.exists());
+        preview.findViewById(R.id.tv_use).performClick();
+        assertEquals("照片保存失败，请重新拍摄", ShadowToast.getTextOfLatestToast());
+        assertFalse(preview.isFinishing());
+        preview.findViewById(R.id.tv_retake).performClick();
+        shoot(CameraSurfaceView.TYPE_POSITIVE, card).findViewById(R.id.tv_use).performClick();
         auth.findViewById(R.id.iv_card_back).performClick();
-        shoot(CameraSurfaceView.TYPE_BACK).findViewById(R.id.tv_use).performClick();
+        shoot(CameraSurfaceView.TYPE_BACK, card).findViewById(R.id.tv_use).performClick();
         ac.pause().resume();
         idleUntil(() -> text(auth, R.id.tv_card_positive).equals("上传成功") && text(auth, R.id.tv_card_back).equals("上传成功"));
 

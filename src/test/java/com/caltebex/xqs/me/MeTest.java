@@ -112,6 +112,7 @@ public class MeTest extends AppTestBase {
     @Config(shadows = FileUriImageView.class)
     public void avatarChangeUploadsAndSaves() throws Exception {
         View v = openMeTab();
+        shadowOf(app).checkActivities(true);
         // The device's media store keeps the picture the app inserts; the user crops it as it is (it is square).
         ByteArrayOutputStream mediaStore = new ByteArrayOutputStream();
         shadowOf(main.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), mediaStore);

@@ -1,12 +1,6 @@
 package com.caltebex.xqs.ui.View;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.RectF;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.util.AttributeSet;
@@ -17,10 +11,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import me.goldze.mvvmhabit.utils.KLog;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 /**
- * 身份证拍照预览。takePicture 把照片存到 getCardPath(pictureType) 给 CardPreviewActivity 读；
- * 打不开相机或拿不到照片数据时，把当前预览画面（取景框和证件面提示）画成图片存下。
+ * 身份证拍照预览。takePicture 把相机给的照片存到 getCardPath(pictureType) 给 CardPreviewActivity 读；
+ * 打不开相机或拿不到照片数据时不存，提示重拍。
  */
 public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
     private static final String TAG = "SNS--CameraSurfaceView";
@@ -74,18 +69,18 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
     public void takePicture() {
         final int pictureType = type;
         if (mCamera == null) {
-            savePicture(drawPreviewFrame(pictureType), pictureType);
+            ToastUtils.showShort("拍照失败，请重试");
             return;
         }
         try {
             mCamera.takePicture(null, null, new Camera.PictureCallback() {
                 @Override
                 public void onPictureTaken(byte[] data, Camera camera) {
-                    Bitmap bitmap = null;
                     if (data != null && data.length > 0) {
-                        bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+                        savePicture(data, pictureType);
+                    } else {
+                        ToastUtils.showShort("拍照失败，请重试");
                     }
-                    savePicture(bitmap != null ? bitmap : drawPreviewFrame(pictureType), pictureType);
                     try {
                         camera.startPreview();
                     } catch (Exception e) {
@@ -95,36 +90,18 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
             });
         } catch (Exception e) {
             KLog.e(TAG, "拍照失败:" + e);
-            savePicture(drawPreviewFrame(pictureType), pictureType);
+            ToastUtils.showShort("拍照失败，请重试");
         }
     }
 
-    private Bitmap drawPreviewFrame(int pictureType) {
-        int w = getWidth() > 0 ? getWidth() : 856;
-        int h = getHeight() > 0 ? getHeight() : 540;
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.DKGRAY);
-        RectF card = CameraTopRectView.getCardRect(w, h);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(pictureType == TYPE_BACK ? 0xFFD6E4F0 : 0xFFF0E6D6);
-        canvas.drawRoundRect(card, 12, 12, paint);
-        paint.setColor(Color.BLACK);
-        paint.setTextSize(card.height() / 8);
-        paint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(pictureType == TYPE_BACK ? "身份证国徽面" : "身份证人像面", card.centerX(), card.centerY(), paint);
-        return bitmap;
-    }
-
-    private void savePicture(Bitmap bitmap, int pictureType) {
+    private void savePicture(byte[] data, int pictureType) {
         File file = new File(getCardPath(pictureType));
         File dir = file.getParentFile();
         if (dir != null && !dir.exists()) {
             dir.mkdirs();
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
+            out.write(data);
             KLog.i(TAG, "照片已保存:" + file.getAbsolutePath());
         } catch (Exception e) {
             KLog.e(TAG, "照片保存失败:" + e);

@@ -11,12 +11,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltebex.xqs.AppTestBase;
 import com.caltebex.xqs.R;
+import com.caltebex.xqs.common.ResultCallback;
 import com.caltebex.xqs.data.SnsRepository;
 import com.caltebex.xqs.event.RechargeCallInEvent;
 import com.caltebex.xqs.event.SuiVideoInviEvent;
 import com.caltebex.xqs.event.SuiVideoJoinRoomEvent;
+import com.caltebex.xqs.im.IMManager;
 import com.caltebex.xqs.ui.View.dialog.SuiVideoDialog;
 import com.caltebex.xqs.ui.me.faceunit.activity.FUBeautyActivity;
+import com.faceunity.nama.FURenderer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -27,16 +30,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
 import io.rong.callkit.RongCallKit;
-import io.rong.calllib.CallVideoFrame;
+import io.rong.callkit.SingleCallActivity;
+import io.rong.calllib.RongCallClient;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J25–J27: random video and voice matching, and the beauty filter on call video. */
 public class RandomVideoTest extends AppTestBase {
@@ -164,20 +171,39 @@ public class RandomVideoTest extends AppTestBase {
         callee.destroy();
     }
 
-    @Test
-    public void beautySettingsDecideWhatFramesGoThrough() {
-        FUBeautyActivity settings = Robolectric.buildActivity(FUBeautyActivity.class).setup().get();
-        ((SeekBar) settings.findViewById(R.id.sb_blur)).setProgress(50);
-        ((Switch) settings.findViewById(R.id.sw_beauty)).setChecked(false);
-        SnsIVideoFrameListener listener = new SnsIVideoFrameListener(app);
-        assertEquals(0.5f, listener.mFURenderer.getFaceBeautyModule().getBlurLevel(), 0.001f);
-        listener.processVideoFrame(new CallVideoFrame(7, 720, 1280));
-        assertEquals(0, listener.mFURenderer.getFrameCount());
+    /** A video call with u10002 that the other side answers; returns the renderer its frames went through. */
+    private FURenderer videoCall(Duration length) {
+        RongCallKit.startSingleCall(app, "u10002", RongCallKit.CallMediaType.CALL_MEDIA_TYPE_VIDEO, false);
+        ActivityController<SingleCallActivity> call = Robolectric.buildActivity(SingleCallActivity.class, nextStartedActivity()).setup();
+        RongCallClient.getInstance().remoteAccept();
+        shadowOf(getMainLooper()).idleFor(length);
+        RongCallClient.getInstance().remoteHangUp();
+        call.pause().stop().destroy();
+        return ((SnsIVideoFrameListener) RongCallClient.getInstance().getVideoFrameListener()).mFURenderer;
+    }
 
-        ((Switch) settings.findViewById(R.id.sw_beauty)).setChecked(true);
-        CallVideoFrame frame = listener.processVideoFrame(new CallVideoFrame(7, 720, 1280));
-        assertEquals(1, listener.mFURenderer.getFrameCount());
-        assertTrue(listener.mFURenderer.isSurfaceCreated());
-        assertEquals(7, frame.getOesTextureId());
+    private void beautySettings(int blur, boolean on) {
+        ActivityController<FUBeautyActivity> settings = Robolectric.buildActivity(FUBeautyActivity.class).setup();
+        ((SeekBar) settings.get().findViewById(R.id.sb_blur)).setProgress(blur);
+        ((Switch) settings.get().findViewById(R.id.sw_beauty)).setChecked(on);
+        settings.pause().stop().destroy();
+    }
+
+    @Test
+    public void beautySettingsReachTheRendererOnTheNextCall() {
+        SnsRepository.getInstance().setUserToken(server.login("13800000001"));
+        IMManager.getInstance().connectIM("rong-u10001-t", 0, new ResultCallback<String>() {
+            public void onSuccess(String userId) { }
+            public void onFail(int errorCode) { }
+        });
+        beautySettings(45, true);
+        FURenderer renderer = videoCall(Duration.ofMillis(200));
+        assertEquals(0.45f, renderer.getFaceBeautyModule().getBlurLevel(), 0.001f);
+        assertTrue(renderer.isSurfaceCreated() && renderer.getFrameCount() >= 3);
+
+        beautySettings(60, false);
+        renderer = videoCall(Duration.ofMillis(200));
+        assertEquals(0.6f, renderer.getFaceBeautyModule().getBlurLevel(), 0.001f);
+        assertEquals(0, renderer.getFrameCount());
     }
 }

@@ -7,6 +7,7 @@ import android.widget.Switch;
 
 import com.caltebex.xqs.R;
 import com.caltebex.xqs.data.SnsRepository;
+import com.caltebex.xqs.im.IMManager;
 import com.caltebex.xqs.ui.BaseActivity;
 import com.faceunity.nama.module.AccessBeautyParameterModel;
 
@@ -37,6 +38,12 @@ public class FUBeautyActivity extends BaseActivity {
         initSeekBar(R.id.sb_red, beautyModel.getmRedLevel());
         initSeekBar(R.id.sb_cheek_thinning, beautyModel.getmCheekThinning());
         initSeekBar(R.id.sb_eye_enlarging, beautyModel.getmEyeEnlarging());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        IMManager.getInstance().registerVideoFrameListener();
     }
 
     private void initSeekBar(final int id, float value) {
