@@ -122,6 +122,13 @@ public class BackendServer {
         }
     }
 
+    /** The operator settles the latest pending withdrawal: paid, or failed (its amount goes back); false if none. */
+    public boolean settleWithdrawal(boolean paid) {
+        synchronized (store) {
+            return store.settleWithdrawal(paid);
+        }
+    }
+
     /** The order number of the latest payment order created, or null. */
     public String lastOrderNo() {
         synchronized (store) {

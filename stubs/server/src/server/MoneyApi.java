@@ -196,9 +196,10 @@ class MoneyApi {
             return out;
         });
         for (String p : new String[]{"takeMoney/incomeTakeMoneyV2", "takeMoney/comTakeMoneyV2", "takeMoney/incomeTakeMoney", "takeMoney/comTakeMoney"}) {
-            s.get(p, r -> withdraw(st, r, r.integer("aisle", 1)));
+            String from = p.startsWith("takeMoney/com") ? "commission" : "crystal";
+            s.get(p, r -> withdraw(st, r, r.integer("aisle", 1), from));
         }
-        s.post("user/takeMoney", r -> withdraw(st, r, 1));
+        s.post("user/takeMoney", r -> withdraw(st, r, 1, "crystal"));
         s.get("commission/animation", r -> {
             r.me();
             JsonArray out = new JsonArray();
@@ -269,7 +270,8 @@ class MoneyApi {
             if (amount <= 0 || amount * 100 > num(me, "commission")) throw new BackendServer.ApiError(1, "可提现佣金不足");
             me.addProperty("commission", num(me, "commission") - amount * 100);
             st.withdrawals.add(0, obj("id", st.nextId(), "userId", uid(me), "nickname", text(me, "nickName"), "avatar", text(me, "headImgUrl"),
-                    "amount", amount, "optMoney", amount, "aisle", 1, "account", text(me, "alipayAccount"), "status", 0, "statusDesc", "审核中", "ctime", Store.now()));
+                    "amount", amount, "optMoney", amount, "aisle", 1, "account", text(me, "alipayAccount"), "status", 0, "statusDesc", "审核中", "ctime", Store.now(),
+                    "from", "commission", "taken", amount * 100));
             return true;
         });
         s.get("commission/myCommissionList", r -> {
@@ -368,8 +370,11 @@ class MoneyApi {
         return page(out, r.integer("pageNum", 1), r.integer("pageSize", 10));
     }
 
-    /** optMoney is whole yuan; ten crystals make one yuan. aisle 1 pays to Alipay, 2 to the bank card. */
-    static Object withdraw(Store st, BackendServer.Req r, int aisle) {
+    /**
+     * optMoney is whole yuan, taken from crystals (ten make one yuan) or commission (in fen). aisle 1 pays
+     * to Alipay, 2 to the bank card.
+     */
+    static Object withdraw(Store st, BackendServer.Req r, int aisle, String from) {
         JsonObject me = r.me();
         AccountApi.checkTemp(st, r, me);
         int money = r.integer("optMoney", 0);
@@ -378,12 +383,13 @@ class MoneyApi {
         if (aisle == 1 && text(me, "alipayAccount").isEmpty()) throw new BackendServer.ApiError(1, "请先绑定支付宝账号");
         if (aisle == 2 && text(me, "bankAccount").isEmpty()) throw new BackendServer.ApiError(1, "请先绑定银行卡");
         if (money < num(cfg, "minMoney")) throw new BackendServer.ApiError(1, "最低提现" + num(cfg, "minMoney") + "元");
-        if (money * 10 > num(me, "crystal")) throw new BackendServer.ApiError(1, "可提现余额不足");
-        me.addProperty("crystal", num(me, "crystal") - money * 10);
-        st.record(me, "withdraw", "提现", 0, -money * 10, null);
+        int taken = money * (from.equals("crystal") ? 10 : 100);
+        if (taken > num(me, from)) throw new BackendServer.ApiError(1, "可提现余额不足");
+        me.addProperty(from, num(me, from) - taken);
+        st.record(me, "withdraw", "提现", 0, from.equals("crystal") ? -taken : 0, null);
         st.withdrawals.add(0, obj("id", st.nextId(), "userId", uid(me), "nickname", text(me, "nickName"), "avatar", text(me, "headImgUrl"),
                 "amount", money, "optMoney", money, "aisle", aisle, "account", aisle == 1 ? text(me, "alipayAccount") : text(me, "bankAccount"),
-                "status", 0, "statusDesc", "审核中", "ctime", Store.now()));
+                "status", 0, "statusDesc", "审核中", "ctime", Store.now(), "from", from, "taken", taken));
         return true;
     }
 }

@@ -350,8 +350,10 @@ class SocialApi {
         // ---- chat ----
         s.post("im/chat", r -> {
             JsonObject me = r.me();
-            JsonObject u = st.user(r.need("targetUserId", "用户不存在"));
-            boolean blocked = st.blacks.contains(uid(u) + "#" + uid(me));
+            JsonObject u = st.users.get(r.need("targetUserId", "用户不存在"));
+            if (u == null) throw new BackendServer.ApiError(1, "用户不存在");
+            boolean gone = u.has("deleted");
+            boolean blocked = gone || st.blacks.contains(uid(u) + "#" + uid(me));
             boolean canChat = num(me, "sex") == 2 || num(me, "diamonds") + num(me, "diamonds2") >= Math.max(1, num(u, "priceMesg"));
             boolean paid = false;
             for (JsonObject o : st.orders) if (text(o, "userId").equals(uid(u)) && num(o, "status") == 1) paid = true;
@@ -363,9 +365,10 @@ class SocialApi {
                     "isBlack", st.blacks.contains(uid(me) + "#" + uid(u)) ? 1 : 0,
                     "invisible", inv.contains(new JsonPrimitive(uid(u))) ? 1 : 0, "isShowInvisible", num(me, "sex") == 1 ? 1 : 0,
                     "goVideo", num(me, "sex") == 1 && num(u, "isVideo") == 1 ? 1 : 0, "canChat", canChat ? 1 : 0, "noChatTip", canChat ? "" : "钻石不足，充值后即可继续聊天",
-                    "onlyVoice", 0, "showChatTopTip", tip == null ? 0 : 1, "chatTopTip", tip == null ? "" : text(tip, "text"),
-                    "chatTopTipUrl", tip == null ? "" : text(tip, "url"), "showNameCard", 1, "showExtend", 1,
-                    "isLock", blocked ? 1 : 0, "message", blocked ? "对方已将你拉黑，无法继续聊天" : "", "isLockLong", 0,
+                    "onlyVoice", st.sysOption.get("greetByVoiceOnly").getAsBoolean() && !st.greeted.contains(uid(me) + "~" + uid(u)) ? 1 : 0,
+                    "showChatTopTip", tip == null ? 0 : 1, "chatTopTip", tip == null ? "" : text(tip, "text"), "chatTopTipUrl", tip == null ? "" : text(tip, "url"),
+                    "showNameCard", st.sysOption.get("showNameCard").getAsBoolean() ? 1 : 0, "showExtend", st.sysOption.get("showExtend").getAsBoolean() ? 1 : 0,
+                    "isLock", blocked ? 1 : 0, "message", gone ? "对方已注销账号，无法继续聊天" : blocked ? "对方已将你拉黑，无法继续聊天" : "", "isLockLong", gone ? 1 : 0,
                     "priceMesg", num(u, "priceMesg"));
         });
         s.get("user/placeholder", r -> {

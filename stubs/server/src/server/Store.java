@@ -270,6 +270,19 @@ class Store {
         return false;
     }
 
+    /** The latest pending withdrawal becomes paid (1) or failed (2); a failed one gives back what it took. */
+    boolean settleWithdrawal(boolean paid) {
+        for (JsonObject w : withdrawals) {
+            if (num(w, "status") != 0 || !w.has("from")) continue;
+            w.addProperty("status", paid ? 1 : 2);
+            w.addProperty("statusDesc", paid ? "已到账" : "提现失败");
+            JsonObject u = users.get(text(w, "userId"));
+            if (!paid) u.addProperty(text(w, "from"), num(u, text(w, "from")) + num(w, "taken"));
+            return true;
+        }
+        return false;
+    }
+
     // ---- posts ----
 
     JsonObject post(int id) {

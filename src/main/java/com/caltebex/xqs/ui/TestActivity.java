@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.bytedance.applog.tracker.Tracker;
+import com.caltebex.xqs.BuildConfig;
 import com.caltebex.xqs.R;
 import com.caltebex.xqs.app.Constants;
 import com.caltebex.xqs.common.LogTag;
@@ -99,10 +100,10 @@ public class TestActivity extends BaseActivity {
     public static final int WEIXIN_SHARE_TYPE_TALK = 0;
     private final String TAG = "SNS--TestActivity";
     /**
-     * The order of these entries is the order the server button cycles through. Adding or moving
-     * an entry changes which server follows which.
+     * The server lines of this build, in the order the server button cycles through. Adding or
+     * moving an entry changes which server follows which.
      */
-    String[] serverUrls = new String[]{"http://192.168.88.18/", "http://203.0.113.14:5900/", "http://192.168.88.112/"};
+    String[] serverUrls = BuildConfig.SERVER_URL_LIST;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,9 +176,9 @@ public class TestActivity extends BaseActivity {
                 }
 
                 // Steps to the next server in the list, wrapping round. If the current base URL is
-                // serverUrls[2], index becomes 3 % 3 = 0 and serverUrls[0] is chosen. If the
-                // current URL is in none of the entries, index stays 0, so the first press picks
-                // serverUrls[1], not serverUrls[0].
+                // the last entry, index becomes serverUrls.length % serverUrls.length = 0 and
+                // serverUrls[0] is chosen. If the current URL is in none of the entries, index stays
+                // 0, so the first press picks serverUrls[1], not serverUrls[0].
                 index += 1;
                 index %= serverUrls.length;
                 String serverUrl = serverUrls[index];

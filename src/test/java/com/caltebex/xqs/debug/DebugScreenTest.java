@@ -2,7 +2,9 @@ package com.caltebex.xqs.debug;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,7 +71,10 @@ public class DebugScreenTest extends AppTestBase {
         SnsRepository.init(URL);
         SnsRepository.getInstance().setUserToken(server.login("13800000001"));
         SnsRepository.getInstance().setRongToken("rong-debug-1");
-        a = Robolectric.buildActivity(TestActivity.class).setup().get();
+        Intent byName = new Intent(Intent.ACTION_MAIN).setComponent(ComponentName.unflattenFromString("com.caltebex.xqs/.ui.TestActivity"));
+        ActivityInfo declared = app.getPackageManager().resolveActivity(byName, 0).activityInfo;
+        assertTrue(declared.name, declared.exported && declared.name.equals(TestActivity.class.getName()));
+        a = Robolectric.buildActivity(TestActivity.class, byName).setup().get();
     }
 
     @Test
@@ -133,11 +138,12 @@ public class DebugScreenTest extends AppTestBase {
 
         TextView label = a.findViewById(R.id.textView);
         assertEquals("server=" + URL, label.getText().toString());
-        for (String url : new String[]{"http://203.0.113.14:5900/", "http://192.168.88.112/", "http://192.168.88.18/", "http://203.0.113.14:5900/"}) {
+        for (String url : new String[]{BuildConfig.SERVER_URL_LIST[1], URL}) {
             click(R.id.btn_server);
             assertEquals(url, RetrofitClient.baseUrl);
             assertEquals("server=" + url, label.getText().toString());
             assertEquals("切换成功", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, SnsRepository.getInstance().getUserService().balance().execute().body().getCode());
         }
 
         LoginTest.Catcher c = new LoginTest.Catcher();

@@ -127,6 +127,34 @@ public class ChatTest extends AppTestBase {
         idleUntil(() -> list.getAdapter().getItemCount() == 7);
     }
 
+    /** The server's chat settings shape the screen; a chat with a cancelled account is locked and removed. */
+    @Test
+    public void chatSettingsShapeTheScreenAndACancelledAccountLocksIt() throws Exception {
+        server.setSysOption("greetByVoiceOnly", "true");
+        server.setSysOption("showNameCard", "false");
+        server.setSysOption("showExtend", "false");
+        signIn("13800000001", "u10001", 10001, 1);
+        ConversationActivity voiceOnly = open("u10002");
+        TextView tip = voiceOnly.findViewById(R.id.tv_TipBottom);
+        idleUntil(() -> "打招呼第一条消息只能使用语音哦".contentEquals(tip.getText()));
+        assertEquals(View.GONE, voiceOnly.findViewById(R.id.rc_edit_text).getVisibility());
+        assertEquals(View.GONE, voiceOnly.findViewById(R.id.ll_card).getVisibility());
+        assertEquals(View.GONE, voiceOnly.findViewById(R.id.rc_extension).getVisibility());
+
+        SnsRepository.getInstance().setUserToken(server.login("13800000005"));
+        SnsRepository.getInstance().getLoginService().deleteUser().execute();
+        signIn("13800000001", "u10001", 10001, 1);
+        Message hello = Message.obtain("u10005", Conversation.ConversationType.PRIVATE, TextMessage.obtain("在吗"));
+        hello.setSenderUserId("u10005");
+        RongIMClient.getInstance().injectReceivedMessage(hello);
+        ConversationActivity locked = open("u10005");
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CommitDialog
+                && "对方已注销账号，无法继续聊天".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        idleUntil(locked::isFinishing);
+        assertTrue(stored("u10005").isEmpty());
+    }
+
     private int diamonds() throws Exception {
         UserBalance b = SnsRepository.getInstance().getUserService().balance().execute().body().getData();
         return b.getDiamonds() + b.getDiamonds2();

@@ -15,6 +15,7 @@ import com.caltebex.xqs.data.http.service.PayService;
 import com.caltebex.xqs.data.http.service.UserService;
 import com.caltebex.xqs.ui.WebViewActivity;
 import com.caltebex.xqs.ui.me.IncomeList.MeIncomelListActivity;
+import com.caltebex.xqs.ui.me.InviteRewardActivity;
 import com.caltebex.xqs.ui.me.MeEarnActivity;
 import com.caltebex.xqs.ui.me.MeWithdrawalListActivity;
 import com.caltebex.xqs.ui.recharge.WithdrawActivity;
@@ -132,6 +133,46 @@ public class EarnTest extends AppTestBase {
         MeWithdrawalListActivity records = Robolectric.buildActivity(MeWithdrawalListActivity.class, nextStartedActivity()).setup().get();
         ListView list = records.findViewById(R.id.lv_withdrawal);
         idleUntil(() -> list.getAdapter().getCount() == 1);
-        assertEquals("提现10元  审核中", ((TextView) list.getAdapter().getView(0, null, list).findViewById(android.R.id.text1)).getText().toString());
+        assertEquals("提现10元  审核中", row(list, 0));
+
+        assertTrue(server.settleWithdrawal(true));
+        earn2.findViewById(R.id.tvWithdraw).performClick();
+        WithdrawActivity again = Robolectric.buildActivity(WithdrawActivity.class, nextStartedActivity()).setup().get();
+        ((EditText) again.findViewById(R.id.et_money)).setText("10");
+        again.findViewById(R.id.btn_withdraw).performClick();
+        idleUntil(again::isFinishing);
+        assertTrue(server.settleWithdrawal(false));
+        controller.pause().stop().restart();
+        idleUntil(() -> text(earn2, R.id.tvMyCrystal).equals("当前可提现：20.00"));
+        earn2.findViewById(R.id.tvWithdrawDetail).performClick();
+        ListView settled = Robolectric.buildActivity(MeWithdrawalListActivity.class, nextStartedActivity()).setup().get().findViewById(R.id.lv_withdrawal);
+        idleUntil(() -> settled.getAdapter().getCount() == 2);
+        assertEquals("提现10元  提现失败 提现10元  已到账", row(settled, 0) + " " + row(settled, 1));
+    }
+
+    private static String row(ListView list, int i) {
+        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(android.R.id.text1)).getText().toString();
+    }
+
+    /** The commission withdrawn from 邀请有奖 comes out of the commission; the crystals stay. */
+    @Test
+    public void commissionWithdrawalTakesTheCommission() throws Exception {
+        SnsRepository.getInstance().setUserToken(server.login("13800002104"));
+        SnsRepository.getInstance().getShareService().reportSharCode("u10002").execute();
+        for (int i = 0; i < 2; i++) {
+            SnsRepository.getInstance().getPayService().alipay(3, "", "").execute();
+            assertTrue(server.markPaid(server.lastOrderNo()));
+        }
+        SnsRepository.getInstance().setUserToken(server.login("13800000002"));
+        InviteRewardActivity invite = Robolectric.buildActivity(InviteRewardActivity.class).setup().get();
+        idleUntil(() -> text(invite, R.id.tv_commission).equals("我的佣金：19.60元"));
+        invite.findViewById(R.id.btn_withdraw).performClick();
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, nextStartedActivity()).setup().get();
+        idleUntil(() -> text(withdraw, R.id.tv_balance).equals("可提现：19.60元"));
+        ((EditText) withdraw.findViewById(R.id.et_money)).setText("10");
+        withdraw.findViewById(R.id.btn_withdraw).performClick();
+        waitToast("提现申请已提交");
+        assertEquals("9.60", SnsRepository.getInstance().getShareService().findMyCommission().execute().body().getData().getBalance().toString());
+        assertEquals("120.00", SnsRepository.getInstance().getUserService().balance().execute().body().getData().getBalance());
     }
 }

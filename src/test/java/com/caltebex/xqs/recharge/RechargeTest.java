@@ -66,6 +66,11 @@ public class RechargeTest extends AppTestBase {
         idleUntil(() -> rv.getAdapter() != null && a.findViewById(R.id.recharge_diamond_zfb).getVisibility() == View.VISIBLE
                 && !text(a, R.id.recharge_my_diamond).isEmpty() && a.findViewById(R.id.ll_first_recharge).getVisibility() == View.VISIBLE);
         assertEquals(3, rv.getAdapter().getItemCount());
+        idleUntil(() -> rv.findViewHolderForAdapterPosition(2) != null);
+        View last = rv.findViewHolderForAdapterPosition(2).itemView;
+        assertTrue(last.findViewById(R.id.tv_recharge_amount).isShown() && last.findViewById(R.id.tv_recharge_diamond).isShown());
+        assertEquals("充 ¥98 990钻", ((TextView) last.findViewById(R.id.tv_recharge_amount)).getText() + " "
+                + ((TextView) last.findViewById(R.id.tv_recharge_diamond)).getText());
         assertEquals(2, ((RechargeNewActivity.RechargeListAdapter) rv.getAdapter()).getSelectProduct().getId());
         assertEquals("0", text(a, R.id.recharge_my_diamond));
         assertEquals("现价：限时特惠", text(a, R.id.tv_discount));
