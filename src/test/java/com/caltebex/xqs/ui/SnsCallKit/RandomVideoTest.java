@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -53,6 +54,11 @@ public class RandomVideoTest extends AppTestBase {
         SnsRepository.getInstance().setUserId(userId);
         SnsRepository.getInstance().setUserSex(sex);
         io.rong.imlib.RongIMClient.getInstance().connect("rong-" + userId + "-t", 0, null);
+    }
+
+    /** Waits for the cancel answer that ends the screen's publish loop, which would otherwise go on into later tests. */
+    private void publishingStopped(SuiVideoActivity screen) {
+        idleUntil(() -> ReflectionHelpers.<Boolean>getField(screen, "isAcceptAnInvitation"));
     }
 
     private Intent joined(String targetUserId) {
@@ -99,7 +105,8 @@ public class RandomVideoTest extends AppTestBase {
             return avatars.getChildCount() >= 3;
         });
         caller.get().findViewById(R.id.btn_cancel_call).performClick();
-        idleUntil(() -> server.waitingRoom() == null);
+        publishingStopped(caller.get());
+        assertNull(server.waitingRoom());
         caller.destroy();
         return colours;
     }
@@ -129,6 +136,7 @@ public class RandomVideoTest extends AppTestBase {
         EventBus.getDefault().register(prompt);
         ActivityController<SuiVideoActivity> poor = Robolectric.buildActivity(SuiVideoActivity.class).setup();
         idleUntil(() -> poor.get().isFinishing() && prompt.shown == 1);
+        publishingStopped(poor.get());
         EventBus.getDefault().unregister(prompt);
         assertEquals("钻石不足，请充值", ShadowToast.getTextOfLatestToast());
         assertNull(server.waitingRoom());
