@@ -13,12 +13,19 @@ import com.caltebex.xqs.ui.StartPageActivity;
 import com.caltebex.xqs.ui.View.dialog.CommonDialog;
 import com.caltebex.xqs.ui.View.dialog.UpgradeProgressDialog;
 import com.king.app.updater.service.DownloadService;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,6 +77,42 @@ public class LaunchTest extends AppTestBase {
         assertEquals("出错啦", ((TextView) d.findViewById(R.id.tv_title)).getText().toString());
         d.findViewById(R.id.tv_ok).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    /** In place of the stand-in, a server whose line test answers okPath's way and everything else with this status. */
+    private HttpServer answering(int status, String okPath) throws IOException {
+        HttpServer broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), BackendServer.DEFAULT_PORT), 0);
+        broken.createContext("/", ex -> {
+            ex.sendResponseHeaders(ex.getRequestURI().getPath().equals(okPath) ? 200 : status, -1);
+            ex.close();
+        });
+        broken.start();
+        return broken;
+    }
+
+    @Test
+    public void serverErrorsEndTheStartWithAMessage() throws IOException {
+        server.stop();
+        server = null;
+        HttpServer broken = answering(503, "/none");
+        try {
+            long begun = System.currentTimeMillis();
+            Robolectric.buildActivity(StartPageActivity.class).setup();
+            idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
+            assertTrue(System.currentTimeMillis() - begun < 10000);
+        } finally {
+            broken.stop(0);
+        }
+        broken = answering(503, "/test");
+        try {
+            SnsRepository.getInstance().setDevId("dev-1");
+            SnsRepository.getInstance().setUnionDevId("union-1");
+            StartPageActivity page = Robolectric.buildActivity(StartPageActivity.class).setup().get();
+            idleUntil(page::isFinishing);
+            assertEquals("出错了：Service Unavailable", ShadowToast.getTextOfLatestToast());
+        } finally {
+            broken.stop(0);
+        }
     }
 
     @Test

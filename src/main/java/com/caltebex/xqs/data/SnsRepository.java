@@ -381,12 +381,14 @@ public class SnsRepository extends BaseModel {
                     }
                 }else{
                     KLog.e(TAG,"Http Error="+call.request().url()+",code="+response.code());
+                    callBack.onError(response.code(),response.message());
                 }
             }
 
             @Override
             public void onFailure(Call<ApiBean<M>> call, Throwable t) {
                 KLog.e(TAG,"Http Error="+call.request().url()+"  mesg="+t.getMessage());
+                callBack.onError(-1,t.getMessage());
             }
         });
     }
@@ -453,6 +455,7 @@ public class SnsRepository extends BaseModel {
                     }
                 }else{
                     KLog.e(TAG,"Http Error="+call.request().url()+",code="+response.code());
+                    callBack.onError(response.code(),response.message());
                 }
             }
 
@@ -463,6 +466,7 @@ public class SnsRepository extends BaseModel {
                 }catch (Exception e){}
                 KLog.e(TAG,"Http Error="+call.request().url()+",mesg="+t.getMessage());
                 ToastUtils.showShort("出错了："+t.getMessage());
+                callBack.onError(-1,t.getMessage());
             }
         });
     }
@@ -629,11 +633,14 @@ public class SnsRepository extends BaseModel {
     }
 
     /**
-     * Every call stores the token and starts connectIM with it, including the calls from the
-     * logout paths. The connect result is only logged.
+     * Every call stores the token; a non-empty one also starts connectIM, so the logout paths,
+     * which clear it with null, connect nothing. The connect result is only logged.
      */
     public void setRongToken(final String rongToken) {
         SPUtils.getInstance().put(SnsApplication.RONG_TOKEN_NAME, rongToken);
+        if (TextUtils.isEmpty(rongToken)) {
+            return;
+        }
 
         //连接融云服务
         IMManager.getInstance().connectIM(rongToken, 5, new ResultCallback<String>() {
@@ -861,9 +868,8 @@ public class SnsRepository extends BaseModel {
 
     /**
      * The IM logout and the clearing of the analytics id happen at once, before the server
-     * answers. Tokens are cleared and LogoutMessageEvent is posted on both server success and
-     * business error. A non-200 response or a network failure reaches neither branch, so the
-     * stored tokens stay.
+     * answers. Tokens are cleared and LogoutMessageEvent is posted on success and on any error,
+     * a non-200 response or a network failure included.
      */
     public void logout(){
         RongIM.getInstance().logout();

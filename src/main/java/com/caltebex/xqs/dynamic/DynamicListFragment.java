@@ -170,6 +170,7 @@ public class DynamicListFragment extends Fragment
                 {
                     if (pageNum == 1)
                     {
+                        adapter.cleanList();
                         srlRefreshLayout.setVisibility(View.GONE);
                         llEmpty.setVisibility(View.VISIBLE);
                     }

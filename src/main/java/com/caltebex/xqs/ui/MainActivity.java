@@ -148,6 +148,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     Handler mHandler = new Handler();
     private TextView tv_open_auto;
     private int intNotRead;
+    private Timer unreadTimer;
     private LocationManager locationManager;
     private String locationProvider = null;
     private boolean isShowNotification = true;
@@ -735,7 +736,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         };
         mHandler.postDelayed(runnable, 1500);
-        new Timer().schedule(new TimerTask() {
+        unreadTimer = new Timer();
+        unreadTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 getUnreadCount();
@@ -1003,13 +1005,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     };
 
     /**
-     * Stops the service started by runnableservice, then drops the location updates. Their removal
+     * Stops the service started by runnableservice and the unread poll, then drops the location updates. Their removal
      * is guarded because locationManager exists only once getLocation has run.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         stopService(intent);
+        if (unreadTimer != null) {
+            unreadTimer.cancel();
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

@@ -250,7 +250,9 @@ public class StartPageActivity extends FragmentActivity {
      */
 
     public void testServer() {
-
+        testCount = 0;
+        bestTime = 99999;
+        bestServerUrl = "";
 
         new Thread() {
             public void run() {
@@ -299,7 +301,10 @@ public class StartPageActivity extends FragmentActivity {
                         msg.getData().putLong("time", etime);
                         msg.getData().putString("serverUrl", serverUrl);
                         handler.sendMessage(msg);
+                    } else {
+                        handler.sendEmptyMessage(99);
                     }
+                    re.close();
                 } catch (Exception e) {
                     KLog.i(LogTag.COMMON, "test_server=" + serverUrl + ",error=" + e.getMessage());
                     e.printStackTrace();
@@ -415,6 +420,8 @@ public class StartPageActivity extends FragmentActivity {
             @Override
             public void onError(int code, String msg) {
                 KLog.i(LogTag.COMMON, code + "," + msg);
+                ToastUtils.showLong("出错了：" + msg);
+                finish();
             }
         });
     }

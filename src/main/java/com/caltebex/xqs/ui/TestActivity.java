@@ -555,7 +555,7 @@ public class TestActivity extends BaseActivity {
                                 }
                             });
                         } catch (Exception e) {
-                            KLog.e(TAG, Objects.requireNonNull(e.getMessage()));
+                            KLog.e(TAG, e);
                         }
                     }
 

@@ -72,18 +72,20 @@ public class SnsRepositoryTest extends AppTestBase {
         SnsRepository.getInstance().execute(SnsRepository.getInstance().getUserService().balance(), toasts);
     }
 
+    private final HttpCallBack<UserBalance> answers = new HttpCallBack<UserBalance>() {
+        public void onSuccess(UserBalance data) {
+            got.add(data.getDiamonds());
+        }
+
+        public void onError(int code, String message) {
+            got.add(code + " " + message);
+        }
+    };
+
     @Test
     public void executeOverloadsHandleEachOutcome() {
         Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        repo.execute(repo.getUserService().balance(), new HttpCallBack<UserBalance>() {
-            public void onSuccess(UserBalance data) {
-                got.add(data.getDiamonds());
-            }
-
-            public void onError(int code, String message) {
-                got.add(code + " " + message);
-            }
-        });
+        repo.execute(repo.getUserService().balance(), answers);
         idleUntil(() -> got.size() == 1);
         assertEquals("-1 请先登录", got.get(0));
         askBalance();
@@ -109,10 +111,20 @@ public class SnsRepositoryTest extends AppTestBase {
         SnsRepository.init(URL + "nowhere/");
         askBalance();
         toastSays("服务器出错：code=404");
+        repo.execute(SnsRepository.getInstance().getUserService().balance(), answers);
+        idleUntil(() -> got.size() == 3);
+        assertEquals("404 Not Found", got.get(2));
         SnsRepository.init("http://127.0.0.1:1/");
         askBalance();
         toastSays("网络连接不畅通，请检查您的网络");
-        assertEquals(2, got.size());
+        repo.execute(SnsRepository.getInstance().getUserService().balance(), activity, answers);
+        idleUntil(() -> got.size() == 4);
+        assertTrue(got.get(3).toString().startsWith("-1 Failed to connect to"));
+    }
+
+    @Test
+    public void accountLoginWithoutArgumentsIsAPlainGet() {
+        assertEquals("GET", repo.getLoginService().accountLogin().request().method());
     }
 
     @Test

@@ -160,6 +160,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void unreadBadgeFollowsImTotalAndHidesAtZero() {
+        Set<Thread> timers = timers();
         MainActivity ma = start("13800000001", "u10001", 10001, 1);
         later(1500);
         ViewGroup menu = (ViewGroup) ((ViewGroup) ma.findViewById(R.id.nav_view)).getChildAt(0);
@@ -174,6 +175,8 @@ public class MainScreenTest extends AppTestBase {
         idleUntil(() -> badge.getBadgeNumber() == 0);
         assertEquals(View.INVISIBLE, badge.getVisibility());
         assertEquals(0, lastBadgeBroadcast());
+        last().pause().stop().destroy();
+        idleUntil(() -> timers.containsAll(timers()));
     }
 
     private int lastBadgeBroadcast() {

@@ -55,7 +55,6 @@ public interface LoginService {
     @POST("verifySms")
     Call<ApiBean<LoginToken>> verifySms(@Field("mobile") String mobile, @Field("vcode") String vcode, @Field("channel") String channel, @Field("regData") String regData, @Field("imei") String imei, @Field("imsi") String imsi, @Field("oaId") String oaId, @Field("mac") String mac, @Field("androidId") String androidId,@Field("longitude") String longitude, @Field("latitude") String latitude);
 
-    @FormUrlEncoded
     @GET("login/loginUser")
     Call<ApiBean<LoginToken>> accountLogin();
 
