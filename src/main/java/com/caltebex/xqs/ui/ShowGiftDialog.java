@@ -157,7 +157,11 @@ public class ShowGiftDialog extends Dialog {
 
                             @Override
                             public void onError(Message message, RongIMClient.ErrorCode e) {
-                                ToastUtils.showShort("赠送礼物失败，请重试");
+                                // The server has already charged for the gift, so sending again
+                                // would charge twice; only its chat message is missing.
+                                int count = Integer.parseInt(tvDiamondCount.getText().toString());
+                                tvDiamondCount.setText(count - finalGift.getPrice() + "");
+                                ToastUtils.showShort("礼物已赠送，消息发送失败");
                             }
                         });
                     }

@@ -122,5 +122,15 @@ public class DialogKitTest extends AppTestBase {
         second.dismiss();
         manager.addQueue(third);
         assertTrue(third.isShowing());
+
+        DialogQueue fourth = new DialogQueue(host), fifth = new DialogQueue(host), sixth = new DialogQueue(host);
+        manager.addQueue(fourth);
+        manager.addQueue(fifth);
+        fourth.dismiss();
+        third.dismiss();
+        third.dismiss();
+        manager.addQueue(sixth);
+        assertTrue(fifth.isShowing());
+        assertFalse(fourth.isShowing() || sixth.isShowing());
     }
 }

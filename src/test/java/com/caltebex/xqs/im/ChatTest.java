@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -183,6 +184,11 @@ public class ChatTest extends AppTestBase {
         assertTrue(gift.getContent().contains("棒棒糖"));
         RecyclerView list = activity.findViewById(R.id.rc_list);
         idleUntil(() -> list.getAdapter().getItemCount() == 1);
+
+        RongIMClient.getInstance().logout();
+        sendGift(activity, 1);
+        idleUntil(() -> "礼物已赠送，消息发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before - 20, diamonds());
     }
 
     @Test
@@ -230,7 +236,7 @@ public class ChatTest extends AppTestBase {
         assertEquals("u10002", report.getStringExtra("userId"));
         ReportUserActivity reportUser = Robolectric.buildActivity(ReportUserActivity.class, report).setup().get();
         RadioGroup types = reportUser.findViewById(R.id.rg_type);
-        idleUntil(() -> types.getChildCount() > 0);
+        idleUntil(() -> types.getChildCount() > 0 && ReflectionHelpers.<Integer>getField(reportUser, "uid") != 0);
         ((RadioButton) types.getChildAt(0)).setChecked(true);
         reportUser.findViewById(R.id.btn_submit).performClick();
         idleUntil(reportUser::isFinishing);
@@ -243,6 +249,12 @@ public class ChatTest extends AppTestBase {
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CommitDialog);
         menu(activity, "取消拉黑");
         idleUntil(() -> "您已取消拉黑小美".equals(ShadowToast.getTextOfLatestToast()));
+
+        ConversationActivity other = open("u10003");
+        idleUntil(() -> other.findViewById(R.id.rightImage).getVisibility() == View.VISIBLE);
+        menu(activity, "拉黑");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        idleUntil(() -> "您已拉黑小美".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

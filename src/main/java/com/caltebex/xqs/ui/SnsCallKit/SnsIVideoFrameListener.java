@@ -74,6 +74,7 @@ public class SnsIVideoFrameListener implements IVideoFrameListener {
         }
         // onSurfaceCreated runs once, on the thread that delivers frames, before the first draw.
         if (!mIsFirstFrame) {
+            mGlHandler.getLooper().quitSafely();
             mGlHandler = new Handler(Looper.myLooper());
             mFURenderer.onSurfaceCreated();
             mIsFirstFrame = true;

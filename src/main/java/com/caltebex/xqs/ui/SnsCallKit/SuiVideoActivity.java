@@ -64,7 +64,7 @@ public class SuiVideoActivity extends BaseActivity {
     private boolean isAnim = false;
     private int number = 0;
     private int intCallTime = 0;//通话时长，单位为秒
-    private boolean isAcceptAnInvitation = false;
+    private volatile boolean isAcceptAnInvitation = false;
     private boolean isJoinRoom = false;
     private boolean isCallOut = true;
     private int serverError = 0;
@@ -72,6 +72,7 @@ public class SuiVideoActivity extends BaseActivity {
     private String remotUserId;
     private String nickName;
     private Timer timer;
+    private Timer animTimer;
     private TextView tvInfo;
     private int time;
 
@@ -267,7 +268,17 @@ public class SuiVideoActivity extends BaseActivity {
     }
 
     @Override
+    public void onBackPressed() {
+        cancelCall("已挂断");
+    }
+
+    @Override
     protected void onDestroy() {
+        isAcceptAnInvitation = true;
+        if (timer != null)
+            timer.cancel();
+        if (animTimer != null)
+            animTimer.cancel();
         if (wakeLock != null) wakeLock.release();
         super.onDestroy();
     }
@@ -306,12 +317,12 @@ public class SuiVideoActivity extends BaseActivity {
         rv_user_list.setAdapter(adapter);
 
         //头像列表定时移动
-        Timer timer = new Timer();
+        animTimer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
                 handler.sendEmptyMessage(MESSAGE_ANMI);
             }
         };
-        timer.schedule(task, 600, 600);
+        animTimer.schedule(task, 600, 600);
     }
 }

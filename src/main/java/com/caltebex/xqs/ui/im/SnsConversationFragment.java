@@ -211,11 +211,10 @@ public class SnsConversationFragment extends ConversationFragment {
     private SelectPhotoDialog dialog;
 
     /**
-     * Static, so it is shared by every instance of this fragment and outlives it; the latest chat
-     * response always overwrites it. It stays null until the first chat response arrives, and the
-     * menu checks for that.
+     * This conversation's chat response. It stays null until the response arrives, and the menu
+     * checks for that.
      */
-    public static ChatInfo chatInfo;
+    public ChatInfo chatInfo;
 
     private LinearLayout llOperationGuide;
     private ImageView ivOperationGuideHead;
@@ -333,9 +332,8 @@ public class SnsConversationFragment extends ConversationFragment {
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<ChatInfo>() {
             @Override
             public void onSuccess(ChatInfo chatInfo) {
-                // The parameter shadows the static field, so the field must be named through the
-                // class.
-                SnsConversationFragment.chatInfo = chatInfo;
+                // The parameter shadows the field, so the field must be named through the instance.
+                SnsConversationFragment.this.chatInfo = chatInfo;
                 targerHead = chatInfo.getTargetHeadImgUrl();
                 goVideo = chatInfo.getGoVideo();
                 // The IM cache and local database are updated only when both nickname and avatar

@@ -56,7 +56,7 @@ public class RandomVideoTest extends AppTestBase {
         io.rong.imlib.RongIMClient.getInstance().connect("rong-" + userId + "-t", 0, null);
     }
 
-    /** Waits for the cancel answer that ends the screen's publish loop, which would otherwise go on into later tests. */
+    /** Waits for the cancel answer that ends the screen's publish loop. */
     private void publishingStopped(SuiVideoActivity screen) {
         idleUntil(() -> ReflectionHelpers.<Boolean>getField(screen, "isAcceptAnInvitation"));
     }
@@ -130,6 +130,16 @@ public class RandomVideoTest extends AppTestBase {
         idleUntil(() -> caller.get().isFinishing());
         assertNull(server.waitingRoom());
         caller.destroy();
+
+        Set<Thread> timers = timers();
+        ActivityController<SuiVideoActivity> leaving = Robolectric.buildActivity(SuiVideoActivity.class).setup();
+        RecyclerView avatars = leaving.get().findViewById(R.id.rv_user_list);
+        idleUntil(() -> server.waitingRoom() != null && avatars.getChildCount() > 0);
+        leaving.get().onBackPressed();
+        idleUntil(() -> leaving.get().isFinishing());
+        assertNull(server.waitingRoom());
+        leaving.destroy();
+        idleUntil(() -> timers.containsAll(timers()));
 
         signIn("13800000004", "u10004", 1);
         Prompt prompt = new Prompt();

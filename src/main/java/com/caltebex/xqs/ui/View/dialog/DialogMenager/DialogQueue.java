@@ -21,9 +21,14 @@ public class DialogQueue extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        // Without a manager this is a plain dismiss. With one, the head entry is dropped (taken to
-        // be this dialog) and the next one is shown after 100 ms.
+        // Without a manager this is a plain dismiss. With one, a dialog still waiting (or already
+        // gone) only leaves the queue; the one on screen at the head is dropped and the next one is
+        // shown after 100 ms.
         if (dialogManager != null) {
+            if (dialogManager.dialogList.indexOf(this) != 0) {
+                dialogManager.dialogList.remove(this);
+                return;
+            }
             dialogManager.removeFirst();
             try {
                 Thread.sleep(100);//延时

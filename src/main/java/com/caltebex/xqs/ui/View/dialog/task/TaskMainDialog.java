@@ -97,10 +97,10 @@ public class TaskMainDialog {
     private void getSignList(){
         Call call = SnsRepository.getInstance().getUserService().signInList();
         SnsRepository.getInstance().execute(call, data -> {
-            // The list changes here in the response callback, but the adapter is only told when
-            // the handler runs the message.
+            // The adapter is told at once, in the same main-thread callback that changes the list.
             taskMsgList.clear();
             taskMsgList.addAll((List<TaskMsg>) data);
+            adapter.notifyDataSetChanged();
             Message message = new Message();
             message.obj = data;
             message.what = 1;
