@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.caltebex.xqs.AppTestBase;
+import com.caltebex.xqs.BuildConfig;
 import com.caltebex.xqs.R;
 import com.caltebex.xqs.app.SnsApplication;
 import com.caltebex.xqs.data.SnsRepository;
@@ -23,9 +24,11 @@ import com.caltebex.xqs.ui.home.HomeFragment;
 import com.caltebex.xqs.ui.me.task.TaskCenterActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +45,7 @@ import io.rong.message.TextMessage;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,17 +61,23 @@ public class HomeTest extends AppTestBase {
         HomeFragment.hasNear = -1;
     }
 
-    private MainActivity home() {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil(() -> ((TabLayout) a.findViewById(R.id.tab_layout)).getTabCount() > 0);
+    private ActivityController<MainActivity> homeScreen() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> ((TabLayout) c.get().findViewById(R.id.tab_layout)).getTabCount() > 0);
         while (shadowOf(app).getNextStartedActivity() != null) ;
-        return a;
+        return c;
     }
 
+    private MainActivity home() {
+        return homeScreen().get();
+    }
+
+    /** Page i of the home pager as it is on screen. */
     private View page(MainActivity a, int i) {
-        idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("f" + i) != null
-                && a.getSupportFragmentManager().findFragmentByTag("f" + i).getView() != null);
-        return a.getSupportFragmentManager().findFragmentByTag("f" + i).getView();
+        RecyclerView.ViewHolder[] h = new RecyclerView.ViewHolder[1];
+        until(() -> (h[0] = ((RecyclerView) ((ViewPager2) a.findViewById(R.id.viewpager)).getChildAt(0)).findViewHolderForAdapterPosition(i)) != null
+                && h[0].itemView.findViewById(R.id.list) != null);
+        return h[0].itemView;
     }
 
     private View row(View page, int position) {
@@ -111,6 +121,25 @@ public class HomeTest extends AppTestBase {
         tabs.getTabAt(2).select();
         pages(page(a, 2), 10, 11, "女9");
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    /** A failed load-more of the nearby list ends its footer and asks for the same page again. */
+    @Test
+    public void nearbyLoadMoreFailureLetsTheSamePageLoadAgain() throws Exception {
+        for (int i = 0; i < 11; i++) server.addUser("女" + i, 2, "广州");
+        signIn("13800000001", 1, "u10001", 10001);
+        MainActivity a = home();
+        ((ViewPager2) a.findViewById(R.id.viewpager)).setCurrentItem(1, false);
+        View nearby = page(a, 1);
+        RecyclerView list = nearby.findViewById(R.id.list);
+        SmartRefreshLayout layout = nearby.findViewById(R.id.refreshLayout);
+        idleUntil(() -> list.getAdapter().getItemCount() == 11);
+        SnsRepository.init("http://127.0.0.1:1/");
+        until(layout::autoLoadMore);
+        until(() -> layout.getState() == RefreshState.None);
+        SnsRepository.init(BuildConfig.SERVER_URL_LIST[0]);
+        until(layout::autoLoadMore);
+        until(() -> list.getAdapter().getItemCount() == 15);
     }
 
     @Test
@@ -171,12 +200,15 @@ public class HomeTest extends AppTestBase {
         idleUntil(() -> sent[0] != null);
         assertTrue(Arrays.asList("你好呀，可以认识一下吗？", "看了你的资料，感觉很有眼缘", "在忙什么呢？")
                 .contains(((TextMessage) sent[0].get(0).getContent()).getContent()));
+        ((RecyclerView) page(a, 0).findViewById(R.id.list)).getAdapter().notifyDataSetChanged();
+        TextView rebound = row(page(a, 0), 1).findViewById(R.id.tv_accost);
+        idleUntil(() -> "私聊".contentEquals(rebound.getText()));
         idleUntil(() -> {
             try {
                 return SnsRepository.getInstance().getUserService().balance().execute().body().getData().getDiamonds2() == 18;
             } catch (Exception e) { throw new RuntimeException(e); }
         });
-        greet.performClick();
+        rebound.performClick();
         assertEquals("u10002", nextStartedActivity().getStringExtra("targetId"));
     }
 
@@ -215,6 +247,15 @@ public class HomeTest extends AppTestBase {
         idleUntil(() -> video.getVisibility() == View.VISIBLE);
         video.performClick();
         assertEquals(SuiVideoActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+
+        ActivityController<MainActivity> leaving = homeScreen();
+        View entry = leaving.get().findViewById(R.id.cl_casual_chat);
+        idleUntil(() -> entry.getVisibility() == View.VISIBLE);
+        entry.performClick();
+        leaving.pause().stop().destroy();
+        long answered = System.currentTimeMillis() + 1500;
+        idleUntil(() -> System.currentTimeMillis() > answered);
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         server.setSysOption("suiVideoOpen", "false");
         server.setSysOption("suiLiaoOpen", "true");

@@ -89,6 +89,11 @@ public class HomeFragment extends Fragment {
     }
 
     /**
+     * The task button's pulse; it repeats forever, so onDestroyView cancels it.
+     */
+    private AnimatorSet animSet;
+
+    /**
      * 设置任务按钮
      * */
     private void setRedTask() {
@@ -100,7 +105,7 @@ public class HomeFragment extends Fragment {
                 if(data){
                     iv_go_task.setVisibility(View.VISIBLE);
 
-                    AnimatorSet animSet = new AnimatorSet();
+                    animSet = new AnimatorSet();
                     ObjectAnimator scaleX = ObjectAnimator.ofFloat(iv_go_task, "scaleX", 1f, 0.95f,1f);
                     // Repeat is set on each animator because an AnimatorSet does not repeat by
                     // itself. setDuration on the set makes each 1 → 0.95 → 1 cycle last 500 ms.
@@ -208,7 +213,7 @@ public class HomeFragment extends Fragment {
         try {
             // The adapter must be set before TabLayoutMediator.attach, which needs it. Both steps
             // are wrapped so a failure is logged instead of crashing.
-            viewPager2.setAdapter(new FragmentStateAdapter(getActivity()) {
+            viewPager2.setAdapter(new FragmentStateAdapter(this) {
                 @Override
                 public Fragment createFragment(int i) {
                     Fragment fragment;
@@ -337,6 +342,9 @@ public class HomeFragment extends Fragment {
                             SnsRepository.getInstance().execute(call, new HttpCallBack<Boolean>() {
                                 @Override
                                 public void onSuccess(Boolean data) {
+                                    if (getContext() == null) {
+                                        return;
+                                    }
                                     if(data) {
                                         Intent i = new Intent();
                                         i.setClass(HomeFragment.this.getContext(), RtcCallActivity.class);
@@ -387,6 +395,9 @@ public class HomeFragment extends Fragment {
                             SnsRepository.getInstance().execute(call, new HttpCallBack<Boolean>() {
                                 @Override
                                 public void onSuccess(Boolean data) {
+                                    if (getContext() == null) {
+                                        return;
+                                    }
                                     if(data) {
                                         Intent i = new Intent();
                                         i.setClass(HomeFragment.this.getContext(), SuiVideoActivity.class);
@@ -438,6 +449,14 @@ public class HomeFragment extends Fragment {
         // video.
         if( isSuiVideo )
             iv_casual_chat.clearAnimation();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (animSet != null) {
+            animSet.cancel();
+        }
     }
 
     @Override

@@ -150,7 +150,7 @@ public class HomeUserAttentionListItemFragment extends Fragment {
             }
             if (i == 0) {
                 myAdapter.refreshItems(mList);
-            } else if (i == 1) {
+            } else if (i == 1 && page.getList() != null) {
                 myAdapter.addItems(mList);
             }
         });
@@ -247,6 +247,8 @@ public class HomeUserAttentionListItemFragment extends Fragment {
             holder.tvAge.setText(itemBean.getAge() + "岁");
             if (itemBean.getOnlineDesc() != null) {
                 holder.tvStatus.setText(itemBean.getOnlineDesc());
+            } else {
+                holder.tvStatus.setText("");
             }
             if (itemBean.getCity() != null) {
                 holder.tvCity.setText(itemBean.getCity());
@@ -337,6 +339,12 @@ public class HomeUserAttentionListItemFragment extends Fragment {
                                                     AppLogUtils.chatUp(itemBean.getUserId());
                                                     pushSendSuccessUser(itemBean.getUserId());
                                                     ToastUtils.showLong("搭讪成功");
+                                                    itemBean.setIsChatUp(1);
+                                                    // The holder may show another user by now; then
+                                                    // only the model changes.
+                                                    if (holder.getAdapterPosition() != mDataSet.indexOf(itemBean)) {
+                                                        return;
+                                                    }
                                                     v.setBackgroundResource(R.drawable.bg_auto_chat_close);
                                                     textView.setText("私聊");
                                                     holder.tvAccost.setOnClickListener(new View.OnClickListener() {
@@ -427,7 +435,7 @@ public class HomeUserAttentionListItemFragment extends Fragment {
         public void deleteItem(int index) {
             mDataSet.remove(index);
             notifyItemRemoved(index);    //刷新被删除的地方
-            notifyItemRangeChanged(0, mDataSet.size() - 1); //刷新列表项
+            notifyItemRangeChanged(0, mDataSet.size()); //刷新列表项
         }
 
         @Override

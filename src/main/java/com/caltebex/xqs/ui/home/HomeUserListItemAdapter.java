@@ -97,7 +97,7 @@ public class HomeUserListItemAdapter extends RecyclerView.Adapter<RecyclerView.V
         int position = mDataSet.size();
         if (mDataSet != null && !mDataSet.isEmpty()) {
             mDataSet.addAll(data);
-            notifyItemRangeChanged(position, data.size());
+            notifyItemRangeInserted(position, data.size());
         }
     }
 
@@ -176,9 +176,13 @@ public class HomeUserListItemAdapter extends RecyclerView.Adapter<RecyclerView.V
         mHolder.tvAge.setText(itemBean.getAge() + "岁");
         if (itemBean.getSignature() != null) {
             mHolder.tvSignature.setText(itemBean.getSignature());
+        } else {
+            mHolder.tvSignature.setText("");
         }
         if (itemBean.getOnlineDesc() != null) {
             mHolder.tvStatus.setText(itemBean.getOnlineDesc());
+        } else {
+            mHolder.tvStatus.setText("");
         }
         if (itemBean.getCity() != null) {
             mHolder.tvCity.setVisibility(View.VISIBLE);
@@ -265,6 +269,12 @@ public class HomeUserListItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         AppLogUtils.chatUp(itemBean.getUserId());
                                         pushSendSuccessUser(itemBean.getUserId());
                                         ToastUtils.showLong("搭讪成功");
+                                        itemBean.setIsChatUp(1);
+                                        // The holder may show another user by now; then only the
+                                        // model changes, and a later bind shows private chat.
+                                        if (mHolder.getAdapterPosition() != mDataSet.indexOf(itemBean)) {
+                                            return;
+                                        }
                                         // v and textView are the same tapped accost view.
                                         v.setBackgroundResource(R.drawable.bg_auto_chat_close);
                                         textView.setText("私聊");
@@ -294,7 +304,7 @@ public class HomeUserListItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                 });
             }
         });
-        // The tag image is touched only for users not followed (isFollow other than 1).
+        // The tag image shows only for users not followed (isFollow other than 1).
         if (itemBean.getIsFollow() != 1) {
             if (!TextUtils.isEmpty(itemBean.getTagImgUrl())) {
                 GlideUtils.loadView(mContext, itemBean.getTagImgUrl(), mHolder.iv_tag);
@@ -302,6 +312,8 @@ public class HomeUserListItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             } else {
                 mHolder.iv_tag.setVisibility(View.GONE);
             }
+        } else {
+            mHolder.iv_tag.setVisibility(View.GONE);
         }
 
 

@@ -105,7 +105,7 @@ public class HomeUserNearbyListItemAdapter extends RecyclerView.Adapter<Recycler
 
             mDataSet.addAll(items);
             //只刷新新加载的item数据，而不需要notifyDataSetChanged重新加载整个页面
-            notifyItemRangeChanged(lastCount, items.size());
+            notifyItemRangeInserted(lastCount, items.size());
         }
     }
 
@@ -158,6 +158,8 @@ public class HomeUserNearbyListItemAdapter extends RecyclerView.Adapter<Recycler
         mHolder.tvAge.setText(itemBean.getAge() + "岁");
         if (itemBean.getOnlineDesc() != null) {
             mHolder.tvStatus.setText(itemBean.getOnlineDesc());
+        } else {
+            mHolder.tvStatus.setText("");
         }
         if(itemBean.getCity() != null) {
             mHolder.tvCity.setVisibility(View.VISIBLE);
@@ -245,6 +247,12 @@ public class HomeUserNearbyListItemAdapter extends RecyclerView.Adapter<Recycler
                                                     pushSendSuccessUser(itemBean.getUserId());
 
                                                     ToastUtils.showLong("搭讪成功");
+                                                    itemBean.setIsChatUp(1);
+                                                    // The holder may show another user by now; then
+                                                    // only the model changes.
+                                                    if (mHolder.getAdapterPosition() != mDataSet.indexOf(itemBean)) {
+                                                        return;
+                                                    }
 
                                                     v.setBackgroundResource(R.drawable.bg_auto_chat_close);
                                                     textView.setText("私聊");
@@ -292,7 +300,7 @@ public class HomeUserNearbyListItemAdapter extends RecyclerView.Adapter<Recycler
             }
         });
 
-         // The tag image is handled only for users whose isFollow is not 1. An empty tag URL hides
+         // The tag image shows only for users whose isFollow is not 1. An empty tag URL hides
          // it with GONE.
          if(itemBean.getIsFollow() != 1) {
              if (!TextUtils.isEmpty(itemBean.getTagImgUrl())) {
@@ -301,6 +309,8 @@ public class HomeUserNearbyListItemAdapter extends RecyclerView.Adapter<Recycler
              } else {
                  mHolder.iv_tag.setVisibility(View.GONE);
              }
+         } else {
+             mHolder.iv_tag.setVisibility(View.GONE);
          }
     }
 

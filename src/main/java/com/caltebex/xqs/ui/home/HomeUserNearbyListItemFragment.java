@@ -170,7 +170,7 @@ public class HomeUserNearbyListItemFragment extends Fragment {
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
 
-                KLog.i(TAG, "nearGirl,size=" + resultList.getList().size() + ",totalPage=" + resultList.getTotalPage());
+                KLog.i(TAG, "nearGirl,size=" + (resultList.getList() == null ? 0 : resultList.getList().size()) + ",totalPage=" + resultList.getTotalPage());
 
                 totalPage = resultList.getTotalPage();
                 // On the last page the footer shows no more data, for example with totalPage 3 and
@@ -201,7 +201,7 @@ public class HomeUserNearbyListItemFragment extends Fragment {
 
                 if (mode == 0) {
                     userListAdapter.refreshItems(mList);
-                } else if (mode == 1) {
+                } else if (mode == 1 && resultList.getList() != null) {
                     userListAdapter.addItems(mList);
                 }
             }
@@ -210,6 +210,12 @@ public class HomeUserNearbyListItemFragment extends Fragment {
             public void onError(int code, String msg) {
                 KLog.i(TAG, "附近的人" + msg);
                 llLoading.setVisibility(View.GONE);
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
+                // A failed load-more asks for the same page next time.
+                if (mode == 1) {
+                    mPage = mPage - 1;
+                }
                 // On error the empty view is shown, and tapping it retries with initData(0).
                 llEmpty.setVisibility(View.VISIBLE);
             }
@@ -255,6 +261,7 @@ public class HomeUserNearbyListItemFragment extends Fragment {
         llEmpty = view.findViewById(R.id.ll_empty);
         llEmpty.setOnClickListener(v -> {
             Tracker.onClick(v);
+            mPage = 1;
             initData(0);
         });
 
