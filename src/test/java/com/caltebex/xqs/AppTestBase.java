@@ -5,6 +5,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.caltebex.xqs.data.SnsRepository;
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.After;
@@ -12,8 +15,17 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
@@ -40,6 +52,44 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         if (server != null) server.stop();
+        if (forwarder != null) {
+            forwarder.stop(0);
+            SnsRepository.init(BuildConfig.SERVER_URL_LIST[0]);
+        }
+    }
+
+    private HttpServer forwarder;
+
+    /** Points the app at a forwarder to the backend stand-in that holds each request whose path has slowPath back for half a second. */
+    protected void holdBack(String slowPath) throws IOException {
+        forwarder = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        forwarder.createContext("/", ex -> {
+            String path = ex.getRequestURI().toString();
+            try {
+                if (path.contains(slowPath)) Thread.sleep(500);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(BuildConfig.SERVER_URL_LIST[0] + path.substring(1)).openConnection();
+            c.setRequestMethod(ex.getRequestMethod());
+            c.setRequestProperty("token", ex.getRequestHeaders().getFirst("token"));
+            if (ex.getRequestMethod().equals("POST")) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", ex.getRequestHeaders().getFirst("Content-Type"));
+                try (InputStream in = ex.getRequestBody(); OutputStream out = c.getOutputStream()) {
+                    for (int b; (b = in.read()) != -1; ) out.write(b);
+                }
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream(); OutputStream out = ex.getResponseBody()) {
+                for (int b; (b = in.read()) != -1; ) body.write(b);
+                ex.sendResponseHeaders(200, body.size());
+                body.writeTo(out);
+            }
+        });
+        forwarder.setExecutor(Executors.newCachedThreadPool());
+        forwarder.start();
+        SnsRepository.init("http://127.0.0.1:" + forwarder.getAddress().getPort() + "/");
     }
 
     /** Both event buses outlive the test: an activity it left open must not take the next tests' events. */

@@ -31,6 +31,10 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -88,6 +92,20 @@ public class EarnTest extends AppTestBase {
         ListView list = income.findViewById(R.id.lv_income);
         idleUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals("收益：10", ((TextView) list.getAdapter().getView(0, null, list).findViewById(android.R.id.text2)).getText().toString());
+    }
+
+    /** The settlement warning is for the small hours, not for the same hours of the afternoon. */
+    @Test
+    public void settlementWarningHiddenInTheAfternoon() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        int toTwoPm = (14 - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 24) % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(toTwoPm > 11 ? toTwoPm - 24 : toTwoPm)));
+        try {
+            MeEarnActivity earn = openEarn("13800000002", 10002).get();
+            assertEquals(View.GONE, earn.findViewById(R.id.tv_warring).getVisibility());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.caltebex.xqs.AppTestBase;
@@ -101,15 +103,18 @@ public class IdentityTest extends AppTestBase {
         idleUntil(() -> earn.findViewById(R.id.rl_id_card_info).getVisibility() == View.VISIBLE);
         click(earn, R.id.rl_id_card_info);
         IdCardAuthenticationOldActivity a = start(IdCardAuthenticationOldActivity.class);
-        capture(a, R.id.iv_id_card_positive, true);
-        idleUntil(() -> uploaded() == 1);
         capture(a, R.id.iv_id_card_back, false);
+        holdBack("getCredential");
+        capture(a, R.id.iv_id_card_positive, true);
+        assertFalse(a.findViewById(R.id.qmuirb_commit).isEnabled());
+        capture(a, R.id.iv_id_card_back, true);
         assertTrue(a.findViewById(R.id.qmuirb_commit).isEnabled());
         click(a, R.id.qmuirb_commit);
         toast("身份证上传失败，请重试");
 
-        capture(a, R.id.iv_id_card_back, true);
-        idleUntil(() -> uploaded() >= 2);
+        idleUntil(() -> uploaded() == 2);
+        ImageView positive = a.findViewById(R.id.iv_id_card_positive);
+        assertTrue(shadowOf(((BitmapDrawable) positive.getDrawable()).getBitmap()).getCreatedFromPath().endsWith("/idCardPositive.jpg"));
         Thread.sleep(200);
         click(a, R.id.qmuirb_commit);
         toast("验证成功");

@@ -108,18 +108,24 @@ public class MeTest extends AppTestBase {
         }
     }
 
+    private void pickAvatar(View v) {
+        v.findViewById(R.id.iv_avatar).performClick();
+        Intent pick = nextStartedActivity();
+        Activity picker = Robolectric.buildActivity(PictureSelectActivity.class, pick).setup().get();
+        shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
     @Test
     @Config(shadows = FileUriImageView.class)
     public void avatarChangeUploadsAndSaves() throws Exception {
         View v = openMeTab();
         shadowOf(app).checkActivities(true);
+        pickAvatar(v);
+        waitToast("图片保存失败");
         // The device's media store keeps the picture the app inserts; the user crops it as it is (it is square).
         ByteArrayOutputStream mediaStore = new ByteArrayOutputStream();
-        shadowOf(main.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), mediaStore);
-        v.findViewById(R.id.iv_avatar).performClick();
-        Intent pick = nextStartedActivity();
-        Activity picker = Robolectric.buildActivity(PictureSelectActivity.class, pick).setup().get();
-        shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(main.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2), mediaStore);
+        pickAvatar(v);
         Intent crop = nextStartedActivity();
         assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
         Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.caltebex.xqs.AppTestBase;
-import com.caltebex.xqs.BuildConfig;
 import com.caltebex.xqs.R;
 import com.caltebex.xqs.data.SnsRepository;
 import com.caltebex.xqs.data.http.model.TaskMsg;
@@ -18,24 +17,11 @@ import com.caltebex.xqs.ui.View.dialog.task.TaskMainDialog;
 import com.caltebex.xqs.ui.View.dialog.task.TaskSignDayNewDialog;
 import com.caltebex.xqs.ui.me.task.TaskCenterActivity;
 
-import com.sun.net.httpserver.HttpServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URL;
-import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,39 +73,10 @@ public class TaskSignInTest extends AppTestBase {
         signFirstDay(ShadowDialog.getLatestDialog().findViewById(R.id.lv_layoutTaskSign));
     }
 
-    @After
-    public void backToTheServer() {
-        SnsRepository.init(BuildConfig.SERVER_URL_LIST[0]);
-    }
-
-    /** Points the app at a forwarder to the backend stand-in that holds each sign-in back for half a second. */
-    private void slowSignIn() throws IOException {
-        HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        proxy.createContext("/", ex -> {
-            String path = ex.getRequestURI().toString();
-            try {
-                if (path.contains("triggerSignIn")) Thread.sleep(500);
-            } catch (InterruptedException e) {
-                throw new IOException(e);
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(BuildConfig.SERVER_URL_LIST[0] + path.substring(1)).openConnection();
-            c.setRequestProperty("token", ex.getRequestHeaders().getFirst("token"));
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = c.getInputStream(); OutputStream out = ex.getResponseBody()) {
-                for (int b; (b = in.read()) != -1; ) body.write(b);
-                ex.sendResponseHeaders(200, body.size());
-                body.writeTo(out);
-            }
-        });
-        proxy.setExecutor(Executors.newCachedThreadPool());
-        proxy.start();
-        SnsRepository.init("http://127.0.0.1:" + proxy.getAddress().getPort() + "/");
-    }
-
     /** TaskMainDialog reloads the days once the sign-in is answered, however slow the answer. */
     @Test
     public void taskMainDialogReloadsAfterTheSignInAnswer() throws Exception {
-        slowSignIn();
+        holdBack("triggerSignIn");
         new TaskMainDialog().BottomDialog(Robolectric.buildActivity(FragmentActivity.class).setup().get());
         signFirstDay(ShadowDialog.getLatestDialog().findViewById(R.id.rvTaskSign));
     }

@@ -149,12 +149,12 @@ public class MeEarnActivity extends BaseActivity {
     }
 
     /**
-     * The warning stays visible while the Calendar.HOUR value is 0 to 3, or exactly 4 with minute
-     * 0. For example, 3:59 and 4:00 show it, and 4:01 hides it.
+     * The warning stays visible while the hour of the day is 0 to 3, or exactly 4 with minute 0.
+     * For example, 3:59 and 4:00 show it, and 4:01 and the afternoon hide it.
      */
     private void getData(){
         Calendar calendar = Calendar.getInstance();
-        int hour = calendar.get(calendar.HOUR);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minutes = calendar.get(calendar.MINUTE);
         //判断当前时间，如果是4：00之前，则提示结算时间，否则则不提示
         if (hour == 0 || hour <= 4){

@@ -470,7 +470,13 @@ public class MeFragment2 extends Fragment {
             // The compressed bitmap is inserted into MediaStore so that Crop gets a content Uri to
             // read from. The crop output always goes to the same cache file, "cropped", so each
             // new crop overwrites the last one.
-            Uri beginCrop = Uri.parse(MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), compressBitmap, pictureBean.getPath(), null));
+            String inserted = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), compressBitmap, pictureBean.getPath(), null);
+            if (inserted == null) {
+                dismissLoading();
+                ToastUtils.showShort("图片保存失败");
+                return;
+            }
+            Uri beginCrop = Uri.parse(inserted);
             Crop.of(beginCrop, destinationUri).asSquare().start(getContext(), this);
 
             // Returning here means the crop has only been started. Its result arrives later as a
@@ -548,13 +554,13 @@ public class MeFragment2 extends Fragment {
                         }
                     });
                 } catch (Exception e) {
-                    Log.e("test--", Objects.requireNonNull(e.getMessage()));
+                    Log.e("test--", String.valueOf(e.getMessage()));
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
-
+                ToastUtils.showShort("上传失败");
             }
         });
     }

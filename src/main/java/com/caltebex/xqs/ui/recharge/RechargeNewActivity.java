@@ -98,7 +98,7 @@ public class RechargeNewActivity extends BaseActivity {
     RechargeListAdapter mRechargeListAdapter;
     UserBalance mUserBalance;
     private String wxAppId;
-    public static Context mContext;
+    public Context mContext;
     /**
      * Product sent with the order; set from the product list or a tapped item.
      */
@@ -161,8 +161,7 @@ public class RechargeNewActivity extends BaseActivity {
                     tvDiamonds.setText(response.getName()+"钻石");
                     tvDiscount.setText("现价："+response.getLabel());
                     tvOriginalPrice.setText("原价：￥"+response.getShowPrice());
-                    // setFlags replaces the whole paint flag set with only the strike-through bit.
-                    tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     startAnimation();
                 }
             }
@@ -434,13 +433,12 @@ public class RechargeNewActivity extends BaseActivity {
             return productList.get(selectedIndex);
         }
 
-        /**
-         * The context argument is not stored; binding uses the activity's static mContext, which
-         * must be set before the first bind.
-         */
+        private Context mContext;
+
         public RechargeListAdapter(List<Product> products, Context context, int selectPosition) {
             productList = products;
             selectedIndex = selectPosition;
+            mContext = context;
         }
 
         @Override

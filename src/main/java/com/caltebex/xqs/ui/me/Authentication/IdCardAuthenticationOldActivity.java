@@ -55,9 +55,8 @@ public class IdCardAuthenticationOldActivity extends BaseActivity {
     private Intent takePictureIntent;
     private boolean isPhotoBack;
     /**
-     * Output file of the most recent camera launch. Both upload methods read it when their
-     * credential arrives, not when they were started, so it must still name the side just
-     * captured.
+     * Output file of the most recent camera launch. Each upload method takes it when it starts,
+     * so a later capture of the other side does not change what it uploads.
      */
     private String path;
     /**
@@ -137,28 +136,30 @@ public class IdCardAuthenticationOldActivity extends BaseActivity {
     }
 
     /**
-     * Fetches a fresh jpeg credential under "idCard", previews the captured file and uploads it. A
-     * failure is only logged or ignored, which leaves strUploadBackPath empty.
+     * Fetches a fresh jpeg credential under "idCard", previews the captured file and uploads it. The
+     * file is the one captured now, whatever the other side's capture does to path meanwhile. A
+     * failed credential request is only logged; a failed upload clears strUploadBackPath.
      */
     private void upLoadBack() {
+        final String backPath = path;
         Call<ApiBean<CosCredential>> call = SnsRepository.getInstance().getCosService().getCredential("idCard", "jpeg");
         SnsRepository.getInstance().execute(call, new HttpCallBack<CosCredential>() {
             @Override
             public void onSuccess(CosCredential data) {
                 KLog.i(LogTag.COMMON, "CosCredential=" + data.getUploadFileName());
 
-                if (TextUtils.isEmpty(path)) {
+                if (TextUtils.isEmpty(backPath)) {
                     ToastUtils.showLong("图片保存失败，请重新上传");
                     return;
                 }
-                File file = new File(path);
+                File file = new File(backPath);
                 // The preview is skipped when the file is missing, but the upload is still
                 // attempted.
                 if (file.exists()) {
                     ivIdCardBack.setImageURI(Uri.fromFile(file));
                 }
                 try {
-                    CosUploadUtils.upload(data, path, getApplicationContext(), null, new CosXmlResultListener() {
+                    CosUploadUtils.upload(data, backPath, getApplicationContext(), null, new CosXmlResultListener() {
                         @Override
                         public void onSuccess(CosXmlRequest request, CosXmlResult result) {
                             strUploadBackPath = data.getUploadFileName();
@@ -166,12 +167,14 @@ public class IdCardAuthenticationOldActivity extends BaseActivity {
 
                         @Override
                         public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
+                            strUploadBackPath = "";
+                            ToastUtils.showLong("图片上传失败，请重新上传");
                         }
                     }, taskState -> {
                         KLog.i(LogTag.COMMON, "CosCredential=onStateChanged=" + taskState.name());
                     });
                 } catch (Exception e) {
-                    Log.e("test--", Objects.requireNonNull(e.getMessage()));
+                    Log.e("test--", String.valueOf(e.getMessage()));
                 }
             }
 
@@ -188,24 +191,25 @@ public class IdCardAuthenticationOldActivity extends BaseActivity {
      * strUploadPositivePath.
      */
     private void uploadPositive() {
+        final String positivePath = path;
         Call<ApiBean<CosCredential>> call = SnsRepository.getInstance().getCosService().getCredential("idCard", "jpeg");
         SnsRepository.getInstance().execute(call, new HttpCallBack<CosCredential>() {
             @Override
             public void onSuccess(CosCredential data) {
                 KLog.i(LogTag.COMMON, "CosCredential=" + data.getUploadFileName());
 
-                if (TextUtils.isEmpty(path)) {
+                if (TextUtils.isEmpty(positivePath)) {
                     ToastUtils.showLong("图片保存失败，请重新上传");
                     return;
                 }
-                File file = new File(path);
+                File file = new File(positivePath);
                 if (file.exists()) {
                     ivIdCardPositive.setImageURI(Uri.fromFile(file));
                 }
                 // Always null here, the same as the literal null passed in upLoadBack.
                 String snapshotPath = null;
                 try {
-                    CosUploadUtils.upload(data, path, getApplicationContext(), snapshotPath, new CosXmlResultListener() {
+                    CosUploadUtils.upload(data, positivePath, getApplicationContext(), snapshotPath, new CosXmlResultListener() {
                         @Override
                         public void onSuccess(CosXmlRequest request, CosXmlResult result) {
                             strUploadPositivePath = data.getUploadFileName();
@@ -213,12 +217,14 @@ public class IdCardAuthenticationOldActivity extends BaseActivity {
 
                         @Override
                         public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
+                            strUploadPositivePath = "";
+                            ToastUtils.showLong("图片上传失败，请重新上传");
                         }
                     }, taskState -> {
                         KLog.i(LogTag.COMMON, "CosCredential=onStateChanged=" + taskState.name());
                     });
                 } catch (Exception e) {
-                    Log.e("test--", Objects.requireNonNull(e.getMessage()));
+                    Log.e("test--", String.valueOf(e.getMessage()));
                 }
             }
 
@@ -237,11 +243,13 @@ public class IdCardAuthenticationOldActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled capture leaves its side as it was.
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         // 10: back side photo, 11: front side photo
         switch (requestCode) {
 
-            // This runs whatever the resultCode is, so a cancelled capture also marks its side as
-            // done and starts an upload.
             case 10:
                 isOverCardBack = true;
                 upLoadBack();
