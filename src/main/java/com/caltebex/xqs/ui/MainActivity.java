@@ -1005,8 +1005,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     };
 
     /**
-     * Stops the service started by runnableservice and the unread poll, then drops the location updates. Their removal
-     * is guarded because locationManager exists only once getLocation has run.
+     * Stops the service started by runnableservice and the unread poll, then drops the location
+     * updates. Their removal is guarded because locationManager exists only once getLocation has
+     * run.
      */
     @Override
     protected void onDestroy() {
