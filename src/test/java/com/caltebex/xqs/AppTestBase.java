@@ -114,6 +114,12 @@ public abstract class AppTestBase {
         fail("timed out waiting");
     }
 
+    /** Runs the main looper for a second and a half, for answers that should change nothing. */
+    protected void settle() {
+        long end = System.nanoTime() + 1_500_000_000L;
+        idleUntil(() -> System.nanoTime() > end);
+    }
+
     /** The java.util.Timer threads now running. */
     protected static Set<Thread> timers() {
         Set<Thread> timers = new HashSet<>();

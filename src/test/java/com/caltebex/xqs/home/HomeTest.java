@@ -253,8 +253,7 @@ public class HomeTest extends AppTestBase {
         idleUntil(() -> entry.getVisibility() == View.VISIBLE);
         entry.performClick();
         leaving.pause().stop().destroy();
-        long answered = System.currentTimeMillis() + 1500;
-        idleUntil(() -> System.currentTimeMillis() > answered);
+        settle();
         assertNull(shadowOf(app).getNextStartedActivity());
 
         server.setSysOption("suiVideoOpen", "false");

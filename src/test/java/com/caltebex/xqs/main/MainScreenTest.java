@@ -108,11 +108,6 @@ public class MainScreenTest extends AppTestBase {
         receive(from, Conversation.ConversationType.PRIVATE, from, content);
     }
 
-    private void settle() {
-        long end = System.nanoTime() + 1_500_000_000L;
-        idleUntil(() -> System.nanoTime() > end);
-    }
-
     private Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
