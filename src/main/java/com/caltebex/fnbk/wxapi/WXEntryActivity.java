@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import com.bytedance.applog.tracker.Tracker;
 import com.caltebex.xqs.app.Constants;
 import com.caltebex.xqs.event.WeChatLoginEvent;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -95,7 +96,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             	// Subscribers to WeChatLoginEvent receive the authorization code.
             	EventBus.getDefault().post(new WeChatLoginEvent(code));
     		} catch (Exception e) {
-    			if (resp.getType() == 2) {
+    			if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
     				Log.i("WXEntryActivity", ">>>errCode = "+ resp.errCode );
     			}
     		}

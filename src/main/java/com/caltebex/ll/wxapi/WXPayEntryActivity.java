@@ -6,6 +6,7 @@ import android.util.Log;
 import com.caltebex.xqs.ui.BaseActivity;
 import com.caltebex.xqs.utils.WXPayUtils;
 import com.fm.openinstall.OpenInstall;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -33,16 +34,16 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 	public void onResp(BaseResp resp) {
 		Log.d(TAG, "onPayFinish, errCode = " + resp.errCode);
 		// 5: 微信支付的响应
-		if (resp.getType() == 5) {
+		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			switch (resp.errCode) {
-			case 0:
+			case BaseResp.ErrCode.ERR_OK:
 				// Reports one payment-success effect point to OpenInstall.
 				OpenInstall.reportEffectPoint("WxPaySuccess", 1L);
 				break;
-			case -1:
+			case BaseResp.ErrCode.ERR_COMM:
 				ToastUtils.showLong("支付失败，请重试");
 				break;
-			case -2:
+			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				ToastUtils.showLong("已取消支付");
 				break;
 			default:

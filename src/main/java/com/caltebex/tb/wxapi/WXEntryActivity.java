@@ -34,9 +34,9 @@ public class WXEntryActivity extends Activity  implements IWXAPIEventHandler {
 
 
     @Override
-    public void onCreate(Bundle New) {
+    public void onCreate(Bundle savedInstanceState) {
         try {
-            super.onCreate(New);
+            super.onCreate(savedInstanceState);
             // Shares one registered handle with loginWeixin; it is created and registered only
             // when none exists yet.
             api = Constants.wx_api;
@@ -58,11 +58,11 @@ public class WXEntryActivity extends Activity  implements IWXAPIEventHandler {
      * callback.
      */
     @Override
-    protected void onNewIntent(Intent Intent){
-        super.onNewIntent(Intent);
+    protected void onNewIntent(Intent intent){
+        super.onNewIntent(intent);
         //可能需要更新Intent
-        setIntent(Intent);
-        api.handleIntent(Intent, this);
+        setIntent(intent);
+        api.handleIntent(intent, this);
     }
 
     /**
@@ -80,8 +80,8 @@ public class WXEntryActivity extends Activity  implements IWXAPIEventHandler {
      * 微信向第三方发送请求时调用
      */
     @Override
-    public void onReq (BaseReq Req){
-        Req.getType();
+    public void onReq (BaseReq req){
+        req.getType();
     }
 
 
@@ -89,21 +89,21 @@ public class WXEntryActivity extends Activity  implements IWXAPIEventHandler {
      * 微信向第三方返回响应时调用
      */
     @Override
-    public void onResp (BaseResp Resp){
-        Log.e(TAG, "wechat,onResp=" + Resp.errCode);
-        switch (Resp.errCode) {
+    public void onResp (BaseResp resp){
+        Log.e(TAG, "wechat,onResp=" + resp.errCode);
+        switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 try {
                     // The cast throws for responses that are not login results, such as a share
                     // reply; the catch then logs only send-message replies.
-                    SendAuth.Resp sendAuthResp = (SendAuth.Resp) Resp;
+                    SendAuth.Resp sendAuthResp = (SendAuth.Resp) resp;
                      code = sendAuthResp.code;
                     EventBus.getDefault().post(new WeChatLoginEvent(code));
                 }catch (Exception e){
 
 
-                    if (Resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
-                        Log.i("WXEntryActivity", ">>>errCode = " + Resp.errCode);
+                    if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
+                        Log.i("WXEntryActivity", ">>>errCode = " + resp.errCode);
 
                     }
                 }
@@ -127,9 +127,9 @@ public class WXEntryActivity extends Activity  implements IWXAPIEventHandler {
 
 
     @Override
-    public boolean dispatchTouchEvent (MotionEvent Ev) {
-        Tracker.dispatchTouchEvent(Ev);
+    public boolean dispatchTouchEvent (MotionEvent ev) {
+        Tracker.dispatchTouchEvent(ev);
 
-        return super.dispatchTouchEvent(Ev);
+        return super.dispatchTouchEvent(ev);
     }
 }

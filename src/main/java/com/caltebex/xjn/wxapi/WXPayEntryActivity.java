@@ -6,6 +6,7 @@ import android.util.Log;
 import com.caltebex.xqs.ui.BaseActivity;
 import com.caltebex.xqs.utils.WXPayUtils;
 import com.fm.openinstall.OpenInstall;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -37,17 +38,17 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         Log.d(TAG, "onPayFinish, errCode = " + resp.errCode);
 
         // 5: WeChat pay response
-        if (resp.getType() == 5) {
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             switch (resp.errCode) {
                 // Only success reports the effect point, one count per response.
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     // wx pay success
                     OpenInstall.reportEffectPoint("WxPaySuccess", 1L);//微信
                     break;
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     ToastUtils.showLong("支付失败，请重试");
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     ToastUtils.showLong("已取消支付");
                     break;
                 default:

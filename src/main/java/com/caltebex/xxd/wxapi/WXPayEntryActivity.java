@@ -39,13 +39,13 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             switch (resp.errCode) {
                 // 0 success reports effect point WxPaySuccess with value 1; -1 failure and -2
                 // cancel show toasts; other codes do nothing.
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     OpenInstall.reportEffectPoint("WxPaySuccess", 1L);
                     break;
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     ToastUtils.showLong("\u652f\u4ed8\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     ToastUtils.showLong("\u5df2\u53d6\u6d88\u652f\u4ed8");
                     break;
             }
