@@ -428,7 +428,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             KLog.i(TAG, "位置定位-没有可用的位置提供器");
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //如果是6.0以上，则检查定位权限
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -934,20 +934,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void UploadPushID() {
         String devid = SnsRepository.getInstance().getDevId();
-        String string;
+        String devBrand;
         String MANUFACTURER = Build.MANUFACTURER;
         if (MANUFACTURER.equalsIgnoreCase("XiaoMi")) {
-            string = "Xiaomi";
+            devBrand = "Xiaomi";
         } else if (MANUFACTURER.equalsIgnoreCase("HuaWei")) {
-            string = "HUAWEI";
+            devBrand = "HUAWEI";
         } else if (MANUFACTURER.equalsIgnoreCase("MeiZu")) {
-            string = "MEIZU";
+            devBrand = "MEIZU";
         } else {
-            string = "order";
+            devBrand = "order";
         }
-        String Id = SnsRepository.getInstance().getPushId();
-        if (!TextUtils.isEmpty(Id)) {
-            Call call = SnsRepository.getInstance().getDeviceService().regPushInfo(string, Id);
+        String pushId = SnsRepository.getInstance().getPushId();
+        if (!TextUtils.isEmpty(pushId)) {
+            Call call = SnsRepository.getInstance().getDeviceService().regPushInfo(devBrand, pushId);
             SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Boolean>() {
                 @Override
                 public void onSuccess(Boolean result) {

@@ -3,6 +3,7 @@ package com.caltebex.xqs.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -81,14 +82,14 @@ public class ShowGiftDialog extends Dialog {
         ButterKnife.bind(this);
         // Transparent window background so only the layout's own drawing shows, not the default
         // dialog frame.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setCanceledOnTouchOutside(true);
-        mRecyclerView = (RecyclerView)findViewById(R.id.rv_gift_list);
-        tvDiamondCount = (TextView)findViewById(R.id.tv_package_diamond_count);
-        TextView tvPackageRecharge = (TextView)findViewById(R.id.tv_package_recharge);
-        Button btnSendNotMike = (Button) findViewById(R.id.btn_send_not_mike);
+        mRecyclerView = findViewById(R.id.rv_gift_list);
+        tvDiamondCount = findViewById(R.id.tv_package_diamond_count);
+        TextView tvPackageRecharge = findViewById(R.id.tv_package_recharge);
+        Button btnSendNotMike = findViewById(R.id.btn_send_not_mike);
         // Both requests are async. giftListAdapter stays null until the gift list arrives, and
         // stays null if that request fails.
         initData();

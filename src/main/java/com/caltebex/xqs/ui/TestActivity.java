@@ -237,7 +237,7 @@ public class TestActivity extends BaseActivity {
                 // From API 26 the service is started with startForegroundService. The platform
                 // then requires the service to call startForeground within a few seconds, or it
                 // stops the service with an error. Below 26 a plain startService is used.
-                if(Build.VERSION.SDK_INT>=26){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
                     startForegroundService(intent);
                 }else {
                     startService(intent);

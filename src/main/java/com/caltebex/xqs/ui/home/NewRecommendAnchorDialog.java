@@ -1,6 +1,7 @@
 package com.caltebex.xqs.ui.home;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,7 +12,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bytedance.applog.tracker.Tracker;
@@ -62,7 +62,7 @@ public class NewRecommendAnchorDialog extends DialogQueue {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_new_recommend_anchor);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setGravity(Gravity.CENTER);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setCanceledOnTouchOutside(false);
@@ -92,7 +92,7 @@ public class NewRecommendAnchorDialog extends DialogQueue {
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_recommend_anchor, parent, false);
                 }
                 UserInfo user = userList.get(position);
-                GlideUtils.loadRounded(context, user.getHeadImgUrl(), (ImageView) convertView.findViewById(R.id.iv_head));
+                GlideUtils.loadRounded(context, user.getHeadImgUrl(), convertView.findViewById(R.id.iv_head));
                 ((TextView) convertView.findViewById(R.id.tv_nick_name)).setText(user.getNickName());
                 return convertView;
             }

@@ -2,6 +2,7 @@ package com.caltebex.xqs.ui.View.dialog.DialogUtil;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -35,7 +36,7 @@ public class CommitDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // The transparent window background leaves only the layout's own shape drawn, and the
         // width fills the screen.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setGravity(Gravity.CENTER);
         getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.setCanceledOnTouchOutside(false);

@@ -2,6 +2,7 @@ package com.caltebex.xqs.ui.View.dialog.DialogUtil;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -49,7 +50,7 @@ public class InputDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setGravity(Gravity.CENTER);
         getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.setCanceledOnTouchOutside(false);
@@ -122,8 +123,8 @@ public class InputDialog extends Dialog {
      */
     public void setMaxLeng(int intMaxCound) {
         this.intMaxCound=intMaxCound;
-        InputFilter[] filters1 = new InputFilter[]{new InputFilter.LengthFilter(intMaxCound)};
-        etContent.setFilters(filters1);
+        InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(intMaxCound)};
+        etContent.setFilters(filters);
         etContent.setMaxEms(intMaxCound);
     }
     public void setOnClick(InputDialog.OnCommitResult onCLickResult) {

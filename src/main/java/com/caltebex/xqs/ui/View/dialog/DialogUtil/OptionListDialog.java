@@ -2,6 +2,7 @@ package com.caltebex.xqs.ui.View.dialog.DialogUtil;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -32,7 +33,7 @@ public class OptionListDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_option_list);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setGravity(Gravity.CENTER);
         // The width is only logged; the window itself is set to full width.
         int intWidth = (int) (getWindow().getWindowManager().getDefaultDisplay().getWidth() * 0.9);

@@ -1,6 +1,7 @@
 package com.caltebex.xqs.ui.View.dialog.task;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -46,9 +47,9 @@ public class TaskSignDayNewDialog extends DialogQueue {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_task_sign_day);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));//设置dialog背景透明
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//设置dialog背景透明
         getWindow().setGravity(Gravity.CENTER);//设置dialog居中显示
-        getWindow().setLayout(-1, ViewGroup.LayoutParams.WRAP_CONTENT);//设置dialog的宽度为屏幕宽度
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);//设置dialog的宽度为屏幕宽度
         setCanceledOnTouchOutside(true);//点击dialog外部可关闭
 
         // initView must run first, because initData attaches the adapter to the ListView it finds.
