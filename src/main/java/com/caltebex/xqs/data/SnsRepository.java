@@ -645,12 +645,12 @@ public class SnsRepository extends BaseModel {
         //连接融云服务
         IMManager.getInstance().connectIM(rongToken, 5, new ResultCallback<String>() {
             @Override
-            public void onSuccess(String s) {
-                KLog.i(TAG,"connect success,userId="+s);
+            public void onSuccess(String userId) {
+                KLog.i(TAG,"connect success,userId="+userId);
             }
 
             @Override
-            public void onFail(int i) {
+            public void onFail(int errorCode) {
                 KLog.e(TAG,"connect Fail,"+rongToken);
             }
         });
@@ -728,12 +728,12 @@ public class SnsRepository extends BaseModel {
                     // daoSession is null until initDataBase has opened a database. The exception
                     // lands in the catch below and the lookup falls through to the server.
                     UserInfoDao userInfoDao = daoSession.getUserInfoDao();
-                    com.caltebex.xqs.data.db.UserInfo userInfo2 = userInfoDao.load(userId);
-                    if(userInfo2!=null){
+                    com.caltebex.xqs.data.db.UserInfo dbUserInfo = userInfoDao.load(userId);
+                    if(dbUserInfo!=null){
                         UserInfoSimple userInfoSimple = new UserInfoSimple();
                         userInfoSimple.setUserId(userId);
-                        userInfoSimple.setNickName(userInfo2.getNickName());
-                        userInfoSimple.setHeadImgUrl(userInfo2.getHeaderImgUrl());
+                        userInfoSimple.setNickName(dbUserInfo.getNickName());
+                        userInfoSimple.setHeadImgUrl(dbUserInfo.getHeaderImgUrl());
                         callback.onGotUserInfoSimple(userInfoSimple);
                         return;
                     }

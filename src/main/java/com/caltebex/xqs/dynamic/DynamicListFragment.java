@@ -127,7 +127,7 @@ public class DynamicListFragment extends Fragment
     {
         Call<ApiBean<List<NewDynamicBean>>> call = null;
         // Only types 0, 1 and 2 select a request.
-        switch ((type))
+        switch (type)
         {
             case 0:
                 call = SnsRepository.getInstance().getUserDynamicService().getAllList(

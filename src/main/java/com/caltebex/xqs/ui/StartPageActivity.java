@@ -171,8 +171,7 @@ public class StartPageActivity extends FragmentActivity {
             KLog.i(TAG,"imei"+imei+"imsi"+imsi+"oaid"+oaid+"mac"+mac+"androidID"+androidID);
 
 
-            Call call = null;
-            call = SnsRepository.getInstance().getDeviceService().devRegisterV2(deviceModel, osModel, osVersion, language, imei, imsi, oaid, mac, androidID, unionDevId);
+            Call call = SnsRepository.getInstance().getDeviceService().devRegisterV2(deviceModel, osModel, osVersion, language, imei, imsi, oaid, mac, androidID, unionDevId);
             SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<DeviceBean>() {
                 @Override
                 public void onSuccess(DeviceBean data) {

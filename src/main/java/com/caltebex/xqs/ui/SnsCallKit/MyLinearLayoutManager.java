@@ -47,8 +47,7 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
             protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 // Milliseconds per pixel: 5 divided by the density scale. At density 3.0 that is
                 // about 1.67 ms per pixel, so 300 px take about 500 ms.
-                float f = MILLISECONDS_PER_INCH / displayMetrics.density;
-                return f;
+                return MILLISECONDS_PER_INCH / displayMetrics.density;
             }
         };
 

@@ -116,7 +116,7 @@ public class HomeUserAttentionListItemFragment extends Fragment {
      * Loads page mPage of followed users. Mode 0 replaces the adapter contents (first load,
      * pull-to-refresh, retry). Mode 1 appends them (load more).
      */
-    private void initData(int i) {
+    private void initData(int mode) {
         Call call = SnsRepository.getInstance().getUserFollowService().following(mPage);
         SnsRepository.getInstance().execute(call, (HttpSuccessCallBack<Page<UserInfo>>) page -> {
             llLoading.setVisibility(View.GONE);
@@ -141,16 +141,16 @@ public class HomeUserAttentionListItemFragment extends Fragment {
             }
             // The empty view appears only in mode 0 with no items. In mode 1 an empty page keeps
             // the list visible.
-            if (mList.size() == 0 && i == 0) {
+            if (mList.size() == 0 && mode == 0) {
                 llEmpty.setVisibility(View.VISIBLE);
                 dl_dragLayout.setVisibility(View.GONE);
             } else {
                 llEmpty.setVisibility(View.GONE);
                 dl_dragLayout.setVisibility(View.VISIBLE);
             }
-            if (i == 0) {
+            if (mode == 0) {
                 myAdapter.refreshItems(mList);
-            } else if (i == 1 && page.getList() != null) {
+            } else if (mode == 1 && page.getList() != null) {
                 myAdapter.addItems(mList);
             }
         });
@@ -303,8 +303,8 @@ public class HomeUserAttentionListItemFragment extends Fragment {
                         // Greeting flow: fetch the greeting texts, pick one, check the balance,
                         // then send it as a private text message.
                         TextView textView = (TextView) v;
-                        Call call1 = SnsRepository.getInstance().getUserListService().chatUpTextList();
-                        SnsRepository.getInstance().execute(call1, new HttpSuccessCallBack<List<ChatUpText>>() {
+                        Call call = SnsRepository.getInstance().getUserListService().chatUpTextList();
+                        SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<List<ChatUpText>>() {
                             @Override
                             public void onSuccess(List<ChatUpText> list) {
                                 if (list == null || list.isEmpty()) {
@@ -312,7 +312,7 @@ public class HomeUserAttentionListItemFragment extends Fragment {
                                 }
                                 // Picks uniformly at random. With 5 texts, nextInt(5) yields an
                                 // index from 0 to 4.
-                                String context = list.get(new Random().nextInt(list.size())).getText();
+                                String content = list.get(new Random().nextInt(list.size())).getText();
                                 Conversation.ConversationType conversationType = Conversation.ConversationType.PRIVATE;
                                 Call call = SnsRepository.getInstance().getUserService().balance();
                                 SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<UserBalance>() {
@@ -323,7 +323,7 @@ public class HomeUserAttentionListItemFragment extends Fragment {
                                         if (userBalance.getDiamonds() < 2 && userBalance.getDiamonds2() < 2) {
                                             ToastUtils.showLong("钻石余额不足，请充值");
                                         } else {
-                                            TextMessage textMessage = TextMessage.obtain(context);
+                                            TextMessage textMessage = TextMessage.obtain(content);
                                             Message message = Message.obtain(itemBean.getUserId(), conversationType, textMessage);
                                             RongIMClient.getInstance().sendMessage(message, null, null, new IRongCallback.ISendMessageCallback() {
                                                 @Override

@@ -23,7 +23,6 @@ import com.caltebex.xqs.data.http.model.ApiBean;
 import com.caltebex.xqs.data.http.model.ChatUpText;
 import com.caltebex.xqs.data.http.model.UserBalance;
 import com.caltebex.xqs.data.http.model.UserInfo;
-import com.caltebex.xqs.data.vo.BannerInfo;
 import com.caltebex.xqs.data.vo.BannerList;
 import com.caltebex.xqs.ui.UserInfo.UserInfoActivity;
 import com.caltebex.xqs.ui.WebViewActivity;
@@ -148,7 +147,7 @@ public class HomeUserListItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             @Override
             public void onBannerItemClick(BGABanner banner, View itemView, Object model, int position) {
                 Intent intent = new Intent(mContext, WebViewActivity.class);
-                intent.putExtra("EXTRA_URL", ((BannerInfo) bannerList.getList().get(position)).getActionUrl());
+                intent.putExtra("EXTRA_URL", bannerList.getList().get(position).getActionUrl());
                 intent.putExtra("EXTRA_TITLE", "净网行动");
                 mContext.startActivity(intent);
 
@@ -166,7 +165,7 @@ public class HomeUserListItemAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Image URLs are kept in list order, so banner position i shows and opens entry i.
         List<String> imgs = new ArrayList<>();
         for (int i = 0; i < bannerList.getList().size(); i++) {
-            imgs.add(((BannerInfo) bannerList.getList().get(i)).getImgUrl());
+            imgs.add(bannerList.getList().get(i).getImgUrl());
         }
         holder.b_banner.setData(imgs, null);
     }
@@ -455,7 +454,7 @@ public class HomeUserListItemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public BannerViewHolder(View view) {
             super(view);
-            b_banner = (BGABanner) view.findViewById(R.id.b_banner);
+            b_banner = view.findViewById(R.id.b_banner);
         }
 
 

@@ -110,20 +110,20 @@ public class HomeUserListItemFragment extends Fragment {
     private void initBanner() {
         List<SysOption.BannerList> bannerList = SnsApplication.sysOption.getBannerList();
 
-        String pageNo = SnsRepository.getInstance().getUserSex() == 2 ? "girl" : "boy";
+        String userSex = SnsRepository.getInstance().getUserSex() == 2 ? "girl" : "boy";
         // Without a banner list no banner is added and the grid starts with users.
         if (bannerList == null) {
             return;
         }
-        BannerList ss = new BannerList();
+        BannerList banner = new BannerList();
         for (int i = 0; i < bannerList.size(); i++) {
             // A tag must contain both "index" and the sex word, e.g. "index_girl" for sex 2. The
             // BannerList is registered even if nothing matches; the adapter then hides it.
-            if (bannerList.get(i).getTag().contains("index") && bannerList.get(i).getTag().contains(pageNo)) {
-                ss.addItem(bannerList.get(i).getImgUrl(), bannerList.get(i).getActionUrl());
+            if (bannerList.get(i).getTag().contains("index") && bannerList.get(i).getTag().contains(userSex)) {
+                banner.addItem(bannerList.get(i).getImgUrl(), bannerList.get(i).getActionUrl());
             }
         }
-        userListAdapter.setBannerInfo(ss);
+        userListAdapter.setBannerInfo(banner);
     }
 
 

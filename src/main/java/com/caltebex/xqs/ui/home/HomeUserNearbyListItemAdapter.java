@@ -23,7 +23,6 @@ import com.caltebex.xqs.data.http.model.ApiBean;
 import com.caltebex.xqs.data.http.model.ChatUpText;
 import com.caltebex.xqs.data.http.model.UserBalance;
 import com.caltebex.xqs.data.http.model.UserInfo;
-import com.caltebex.xqs.data.vo.BannerInfo;
 import com.caltebex.xqs.data.vo.BannerList;
 import com.caltebex.xqs.ui.UserInfo.UserInfoActivity;
 import com.caltebex.xqs.ui.WebViewActivity;
@@ -226,11 +225,11 @@ public class HomeUserNearbyListItemAdapter extends RecyclerView.Adapter<Recycler
                                 Call<ApiBean<UserBalance>> call = SnsRepository.getInstance().getUserService().balance();
                                 SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<UserBalance>() {
                                     @Override
-                                    public void onSuccess(UserBalance resultList) {
+                                    public void onSuccess(UserBalance userBalance) {
                                         // Sending is refused only when both balances are below 2.
                                         // Balances of 1 and 5 send; 1 and 1 show the recharge
                                         // toast.
-                                        if (resultList.getDiamonds() < 2 && resultList.getDiamonds2() < 2) {
+                                        if (userBalance.getDiamonds() < 2 && userBalance.getDiamonds2() < 2) {
                                             ToastUtils.showLong("钻石余额不足，请充值");
                                         } else {
                                             TextMessage textMessage = TextMessage.obtain(content);
@@ -335,7 +334,7 @@ public class HomeUserNearbyListItemAdapter extends RecyclerView.Adapter<Recycler
                         WebViewActivity.class);
                 // imgItems below is built in the same order as data.getList(), so the banner page
                 // position picks the matching BannerInfo.
-                intent.putExtra("EXTRA_URL", ((BannerInfo) data.getList().get(position)).getActionUrl());
+                intent.putExtra("EXTRA_URL", data.getList().get(position).getActionUrl());
                 intent.putExtra("EXTRA_TITLE", "净网行动");
                 mContext.startActivity(intent);
             }
@@ -356,7 +355,7 @@ public class HomeUserNearbyListItemAdapter extends RecyclerView.Adapter<Recycler
 
         List<String> imgItems = new ArrayList<>();
         for(int i = 0 ;i < data.getList().size();i++) {
-            imgItems.add(((BannerInfo) data.getList().get(i)).getImgUrl());
+            imgItems.add(data.getList().get(i).getImgUrl());
         }
         holder.b_banner.setData(imgItems, null);
     }
@@ -373,7 +372,7 @@ public class HomeUserNearbyListItemAdapter extends RecyclerView.Adapter<Recycler
 
         public BannerViewHolder(View itemView) {
             super(itemView);
-            b_banner = (BGABanner) itemView.findViewById(R.id.b_banner);
+            b_banner = itemView.findViewById(R.id.b_banner);
         }
     }
 

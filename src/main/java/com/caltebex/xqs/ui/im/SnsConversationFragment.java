@@ -259,8 +259,7 @@ public class SnsConversationFragment extends ConversationFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -324,8 +323,7 @@ public class SnsConversationFragment extends ConversationFragment {
 
 
         final Conversation.ConversationType type = getConversationType();
-        final String t = type.getName();
-        Call call = SnsRepository.getInstance().getIMService().chat(mTargetId, t);
+        Call call = SnsRepository.getInstance().getIMService().chat(mTargetId, type.getName());
 
         // Everything in this callback depends on the server's chat info. Until it arrives, the
         // screen shows only the defaults set above.
@@ -737,9 +735,9 @@ public class SnsConversationFragment extends ConversationFragment {
                                     @Override
                                     public void onSuccess(GifBean msg) {
                                         KLog.i(TAG, "礼物ID：" + msg.getLogId());
-                                        GiftMessage giftMessage1 = GiftMessage.obtain(gift.getId(),
+                                        GiftMessage giftMessage = GiftMessage.obtain(gift.getId(),
                                                 gift.getName(), gift.getImgUrl(), gift.getSvgUrl(), 1, gift.getPrice(), msg.getLogId());
-                                        Message sendMessage = Message.obtain(getTargetId(), Conversation.ConversationType.PRIVATE, giftMessage1);
+                                        Message sendMessage = Message.obtain(getTargetId(), Conversation.ConversationType.PRIVATE, giftMessage);
                                         String title = "[礼物]" + gift.getName();
                                         // "收到礼物" is the push content, and the "[礼物]" title is the
                                         // push data.
@@ -1029,7 +1027,7 @@ public class SnsConversationFragment extends ConversationFragment {
         } else {
             Intent intent = new Intent(getActivity(), UserInfoActivity.class);
             // NEW_TASK flag is set on the profile intent.
-            intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("userId", mTargetId);
             startActivity(intent);
         }

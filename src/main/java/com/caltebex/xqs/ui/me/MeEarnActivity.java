@@ -225,8 +225,8 @@ public class MeEarnActivity extends BaseActivity {
             }
         });
 
-        Call<ApiBean<Boolean>> call1 = SnsRepository.getInstance().getUserService().isSight();
-        SnsRepository.getInstance().execute(call1, new HttpSuccessCallBack< Boolean>(){
+        Call<ApiBean<Boolean>> sightCall = SnsRepository.getInstance().getUserService().isSight();
+        SnsRepository.getInstance().execute(sightCall, new HttpSuccessCallBack< Boolean>(){
             @Override
             public void onSuccess(Boolean result) {
                 // A false result leaves the ID card row at the visibility its layout gives it.
@@ -268,11 +268,11 @@ public class MeEarnActivity extends BaseActivity {
 
         SnsRepository.getInstance().execute(call, new HttpCallBack<List<WithdrawalsDynamicModel>>() {
             @Override
-            public void onSuccess(List<WithdrawalsDynamicModel> list1) {
+            public void onSuccess(List<WithdrawalsDynamicModel> dynamicList) {
                 KLog.i(TAG, "请求成功");
-                if (list1 != null && list1.size() > 0) {
+                if (dynamicList != null && dynamicList.size() > 0) {
                     mvMarquee.setVisibility(View.VISIBLE);
-                    CommonAdapter adapter = new MeEarnActivity.SimpleTextAdapter(MeEarnActivity.this, list1);
+                    CommonAdapter adapter = new MeEarnActivity.SimpleTextAdapter(MeEarnActivity.this, dynamicList);
                     adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(int position, View view) {
@@ -395,8 +395,8 @@ public class MeEarnActivity extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             IncomeMenuBean bean = getItem(position);
             convertView = LayoutInflater.from(MeEarnActivity.this).inflate(resourceId, parent, false);
-            TextView tv_menu_title = (TextView) convertView.findViewById(R.id.tv_menu_title);
-            View view_menu = (View) convertView.findViewById(R.id.v_menu_red);
+            TextView tv_menu_title = convertView.findViewById(R.id.tv_menu_title);
+            View view_menu = convertView.findViewById(R.id.v_menu_red);
 
             tv_menu_title.setText(bean.getTitle());
             if (bean.getMark() == 0) {
@@ -420,16 +420,16 @@ public class MeEarnActivity extends BaseActivity {
 
     @OnClick(R.id.tvWithdraw)
     public void onViewClickedTvWithDraw() {
-        Intent intent1 = new Intent(this, WithdrawActivity.class);
+        Intent intent = new Intent(this, WithdrawActivity.class);
         // WithdrawActivity receives "withDrawType" set to true.
-        intent1.putExtra("withDrawType", true);
-        startActivity(intent1);
+        intent.putExtra("withDrawType", true);
+        startActivity(intent);
     }
 
     @OnClick(R.id.tvWithdrawDetail)
     public void onViewClickedTvWithdrawDetail() {
-        Intent intent2 = new Intent(this, MeWithdrawalListActivity.class);
-        startActivity(intent2);
+        Intent intent = new Intent(this, MeWithdrawalListActivity.class);
+        startActivity(intent);
     }
 
     @OnClick(R.id.rl_alipay)

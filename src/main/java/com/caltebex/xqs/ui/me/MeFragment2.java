@@ -416,9 +416,9 @@ public class MeFragment2 extends Fragment {
     @OnClick(value = {R.id.tv_mine_visit_count, R.id.tv_mine_visit})
     public void jumpVisitList() {
         AppLogUtils.socialMe();
-        Intent attention = new Intent(getActivity(), SocialTabLayoutActivity.class);
-        attention.putExtra("SocialType", "visit");
-        startActivity(attention);
+        Intent visit = new Intent(getActivity(), SocialTabLayoutActivity.class);
+        visit.putExtra("SocialType", "visit");
+        startActivity(visit);
     }
 
     @OnClick(R.id.iv_mine_edit_btn)

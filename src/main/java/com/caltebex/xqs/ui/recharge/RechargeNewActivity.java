@@ -176,8 +176,8 @@ public class RechargeNewActivity extends BaseActivity {
         SnsRepository.getInstance().execute(call, userInfo -> {
             KLog.i(LogTag.COMMON, "头像地址" + userInfo.getHeadImgUrl());
         });
-        Call<ApiBean<PayType>> call1 = SnsRepository.getInstance().getPayService().payType();
-        SnsRepository.getInstance().execute(call1, payType -> {
+        Call<ApiBean<PayType>> payTypeCall = SnsRepository.getInstance().getPayService().payType();
+        SnsRepository.getInstance().execute(payTypeCall, payType -> {
             // Only the value 1 enables a channel; any other value hides it.
             wxPaySwitchStatus = payType.getWxPay();
             aliPaySwitchStatus = payType.getAliPay();
@@ -341,11 +341,11 @@ public class RechargeNewActivity extends BaseActivity {
 
     private void initProductListData() {
         Call<ApiBean<List<Product>>> call = SnsRepository.getInstance().getProductService().list();
-        SnsRepository.getInstance().execute(call, mList1 -> {
-            if (mList1 != null) {
+        SnsRepository.getInstance().execute(call, products -> {
+            if (products != null) {
                 mRecyclerView = findViewById(R.id.rv_recharge_list);
-                if (mList1 != null) {
-                    mList = mList1;
+                if (products != null) {
+                    mList = products;
                     int selectPosition = 0;
                     // With an empty list productId is left unchanged, which is 0 unless set
                     // earlier. Otherwise the last product with isDefault == 1 wins, else the
@@ -444,9 +444,7 @@ public class RechargeNewActivity extends BaseActivity {
         @Override
         public RecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recharge_diamond_new, parent, false);
-            RecyclerHolder viewHolder = new RecyclerHolder(itemView);
-
-            return viewHolder;
+            return new RecyclerHolder(itemView);
         }
 
         @Override
@@ -534,13 +532,13 @@ public class RechargeNewActivity extends BaseActivity {
 
             public RecyclerHolder(View v) {
                 super(v);
-                ll_layout = (LinearLayout)v.findViewById(R.id.ll_layout);
-                cl_layout = (ConstraintLayout) v.findViewById(R.id.cl_layout);
-                tv_recharge_amount = (TextView) v.findViewById(R.id.tv_recharge_amount);
-                tv_recharge_diamond = (TextView) v.findViewById(R.id.tv_recharge_diamond);
-                tv_text = (TextView) v.findViewById(R.id.tv_text);
-                tv_gifted_diamond = (TextView) v.findViewById(R.id.tv_gifted_diamond);
-                iv_label = (ImageView) v.findViewById(R.id.iv_label);
+                ll_layout = v.findViewById(R.id.ll_layout);
+                cl_layout = v.findViewById(R.id.cl_layout);
+                tv_recharge_amount = v.findViewById(R.id.tv_recharge_amount);
+                tv_recharge_diamond = v.findViewById(R.id.tv_recharge_diamond);
+                tv_text = v.findViewById(R.id.tv_text);
+                tv_gifted_diamond = v.findViewById(R.id.tv_gifted_diamond);
+                iv_label = v.findViewById(R.id.iv_label);
             }
         }
         private OnItemClickListener mOnItemClickListener;
@@ -550,7 +548,7 @@ public class RechargeNewActivity extends BaseActivity {
         }
 
         public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-            mOnItemClickListener = (OnItemClickListener) onItemClickListener;
+            mOnItemClickListener = onItemClickListener;
         }
 
     }

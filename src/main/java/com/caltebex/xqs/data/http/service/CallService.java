@@ -46,7 +46,7 @@ public interface CallService {
     @POST("call/callRecLossRate")
     Call<ApiBean<Object>> callRecLossRate(@Field("sessionId") String sessionId,
                                           @Field("userId") String userId,
-                                          @Field("lossRate") int callId);
+                                          @Field("lossRate") int lossRate);
 
     /**
      * The second argument goes out as lossRate and the third as delay.
@@ -54,7 +54,7 @@ public interface CallService {
     @FormUrlEncoded
     @POST("call/callSendLossRate")
     Call<ApiBean<Object>> callSendLossRate(@Field("sessionId") String sessionId,
-                                           @Field("lossRate") int callId,
+                                           @Field("lossRate") int lossRate,
                                            @Field("delay") int delay);
 
     /**

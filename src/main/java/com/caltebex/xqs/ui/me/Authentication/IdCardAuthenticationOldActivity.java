@@ -82,19 +82,19 @@ public class IdCardAuthenticationOldActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.iv_id_card_back:
                 path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/XQS/idCardBack.jpg";
-                Intent picWaterIntent = new Intent(this, CameraActivity.class);
-                picWaterIntent.putExtra("outputFilePath", path);
-                picWaterIntent.putExtra("contentType", "IDCardFront");
+                Intent backCameraIntent = new Intent(this, CameraActivity.class);
+                backCameraIntent.putExtra("outputFilePath", path);
+                backCameraIntent.putExtra("contentType", "IDCardFront");
                 // Request code 10 makes onActivityResult send this capture to upLoadBack.
-                startActivityForResult(picWaterIntent, 10);
+                startActivityForResult(backCameraIntent, 10);
                 break;
             case R.id.iv_id_card_positive:
                 path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/XQS/idCardPositive.jpg";
-                Intent picWaterIntent1 = new Intent(this, CameraActivity.class);
-                picWaterIntent1.putExtra("outputFilePath", path);
-                picWaterIntent1.putExtra("contentType", "IDCardBack");
+                Intent positiveCameraIntent = new Intent(this, CameraActivity.class);
+                positiveCameraIntent.putExtra("outputFilePath", path);
+                positiveCameraIntent.putExtra("contentType", "IDCardBack");
                 // Request code 11 makes onActivityResult send this capture to uploadPositive.
-                startActivityForResult(picWaterIntent1, 11);
+                startActivityForResult(positiveCameraIntent, 11);
                 break;
             case R.id.qmuirb_commit:
                 // Every exit of updateIDCard dismisses this loading state, including the early
