@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01, J02: the launcher screen finds a server, registers the device and opens the next screen. */
+/** The launcher screen finds a server, registers the device and opens the next screen. */
 public class LaunchTest extends AppTestBase {
     private static final String URL = BuildConfig.SERVER_URL_LIST[0];
 

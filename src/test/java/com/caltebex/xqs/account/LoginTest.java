@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J03–J05: phone and WeChat sign-in from LoginActivity, and sign-out. */
+/** Phone and WeChat sign-in from LoginActivity, and sign-out. */
 public class LoginTest extends AppTestBase {
     private static final List<String> FLAVORS = Arrays.asList("dzn", "fnbk", "ll", "tb", "tcy", "xjd", "xjn", "xkx", "xl", "xxb", "xxd", "xyb");
     private ActivityController<LoginActivity> login;

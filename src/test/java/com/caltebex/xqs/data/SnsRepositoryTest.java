@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J31: SnsRepository's calls for its callers. */
+/** SnsRepository's calls for its callers. */
 public class SnsRepositoryTest extends AppTestBase {
     private static final String URL = BuildConfig.SERVER_URL_LIST[0];
     private SnsRepository repo;

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: every button of the debug screen does what it names. */
+/** Every button of the debug screen does what it names. */
 public class DebugScreenTest extends AppTestBase {
     private static final String URL = BuildConfig.SERVER_URL_LIST[0];
     private TestActivity a;

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J28: the dialog kit and the dialog queue. */
+/** The dialog kit and the dialog queue. */
 public class DialogKitTest extends AppTestBase {
     private FragmentActivity host;
     private final List<String> got = new ArrayList<>();

@@ -26,7 +26,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15–J16: the dynamics feed, a post's detail with its comments, and its likers. */
+/** The dynamics feed, a post's detail with its comments, and its likers. */
 public class DynamicTest extends AppTestBase {
 
     private MainActivity feed(String mobile, int sex, String userId, int id, int... blacks) throws Exception {

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12–J14: the home tab's lists, greeting from them, and its header buttons. */
+/** The home tab's lists, greeting from them, and its header buttons. */
 public class HomeTest extends AppTestBase {
 
     private void signIn(String mobile, int sex, String userId, int id) throws Exception {

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17–J19: the private chat screen opened by RongIM.startConversation. */
+/** The private chat screen opened by RongIM.startConversation. */
 public class ChatTest extends AppTestBase {
 
     private void signIn(String mobile, String userId, int id, int sex) {

@@ -3,6 +3,7 @@ package com.caltebex.xqs.main;
 import android.Manifest;
 import android.app.*;
 import android.content.*;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
@@ -64,7 +65,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J06–J11: the main screen (MainActivity) from the launcher's hand-off. */
+/** The main screen (MainActivity) from the launcher's hand-off. */
 public class MainScreenTest extends AppTestBase {
     private final List<ActivityController<?>> started = new ArrayList<>();
 
@@ -302,7 +303,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(View.VISIBLE, ma.findViewById(R.id.cl_auto_chat_tip).getVisibility());
         panel.performClick();
         int code = shadowOf(ma).getLastRequestedPermission().requestCode;
-        ma.onRequestPermissionsResult(code, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{-1});
+        ma.onRequestPermissionsResult(code, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         idleUntil(() -> "需获得相关权限".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -38,7 +38,7 @@ import java.util.TimeZone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J21: the earnings page, its info rows, income list, binding Alipay and withdrawing. */
+/** The earnings page, its info rows, income list, binding Alipay and withdrawing. */
 public class EarnTest extends AppTestBase {
 
     private ActivityController<MeEarnActivity> openEarn(String mobile, int id) throws Exception {

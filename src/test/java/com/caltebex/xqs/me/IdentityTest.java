@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24 identity: ID-card photos and upload, camera → preview → ID info, the bank-card form. */
+/** Identity: ID-card photos and upload, camera → preview → ID info, the bank-card form. */
 public class IdentityTest extends AppTestBase {
 
     private static String text(Activity a, int id) {

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: the Me tab and the screens it opens. */
+/** The Me tab and the screens it opens. */
 public class MeTest extends AppTestBase {
     private MainActivity main;
 

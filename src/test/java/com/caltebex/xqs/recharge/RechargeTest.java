@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 recharge (RechargeNewActivity, RechargeDetailsActivity) and J23 WeChat pay results (12 flavors). */
+/** Recharge (RechargeNewActivity, RechargeDetailsActivity) and WeChat pay results (12 flavors). */
 public class RechargeTest extends AppTestBase {
 
     private static String text(Activity a, int id) {

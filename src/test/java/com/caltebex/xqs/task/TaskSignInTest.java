@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: the sign-in dialogs and the task centre list the days from the server; a signable day signs in. */
+/** The sign-in dialogs and the task centre list the days from the server; a signable day signs in. */
 public class TaskSignInTest extends AppTestBase {
 
     @Before

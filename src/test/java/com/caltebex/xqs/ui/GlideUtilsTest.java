@@ -16,7 +16,7 @@ import com.caltebex.xqs.ui.utils.GlideUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J32: the GlideUtils overloads that the code calls load the picture into their views. */
+/** The GlideUtils overloads that the code calls load the picture into their views. */
 public class GlideUtilsTest extends AppTestBase {
 
     @Test

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25–J27: random video and voice matching, and the beauty filter on call video. */
+/** Random video and voice matching, and the beauty filter on call video. */
 public class RandomVideoTest extends AppTestBase {
 
     private void signIn(String mobile, String userId, int sex) {
