@@ -544,8 +544,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (!isShowNotification) {
             return;
         }
-        final String SenderUserId = message.getSenderUserId();
-        if (SnsRepository.getInstance().getUserId().equals(SenderUserId)) {
+        final String senderUserId = message.getSenderUserId();
+        if (SnsRepository.getInstance().getUserId().equals(senderUserId)) {
             return;
         }
         String objectName = message.getObjectName();
@@ -578,22 +578,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     GiftMessage giftMessage = (GiftMessage) message.getContent();
                     String content = giftMessage.getContent();
                     JSONObject jsonObjectg = new JSONObject(content);
-                    if (!SenderUserId.equals("online_notice")
-                            && !SenderUserId.equals("system") && !SenderUserId.equals("kefu")) {
-                        getUserInfo(SenderUserId, "新消息[礼物]" + jsonObjectg.getString("giftName"));
+                    if (!senderUserId.equals("online_notice")
+                            && !senderUserId.equals("system") && !senderUserId.equals("kefu")) {
+                        getUserInfo(senderUserId, "新消息[礼物]" + jsonObjectg.getString("giftName"));
                     }
                     break;
                 case 1:
                     TextMessage textMessage = (TextMessage) message.getContent();
-                    if (!SenderUserId.equals("online_notice")
-                            && !SenderUserId.equals("system") && !SenderUserId.equals("kefu")) {
-                        getUserInfo(SenderUserId, textMessage.getContent());
+                    if (!senderUserId.equals("online_notice")
+                            && !senderUserId.equals("system") && !senderUserId.equals("kefu")) {
+                        getUserInfo(senderUserId, textMessage.getContent());
                     }
                     break;
                 case 2:
-                    if (!SenderUserId.equals("online_notice")
-                            && !SenderUserId.equals("system") && !SenderUserId.equals("kefu")) {
-                        getUserInfo(SenderUserId, "新消息[语音]");
+                    if (!senderUserId.equals("online_notice")
+                            && !senderUserId.equals("system") && !senderUserId.equals("kefu")) {
+                        getUserInfo(senderUserId, "新消息[语音]");
                     }
                     break;
                 // Family gifts skip the online_notice/system/kefu sender filter. They need two
@@ -610,7 +610,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 return;
                             }
                             // 获取发送者信息
-                            Call call = SnsRepository.getInstance().getUserListService().userDetailSimpleByUserId(SenderUserId);
+                            Call call = SnsRepository.getInstance().getUserListService().userDetailSimpleByUserId(senderUserId);
                             SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<UserInfoSimple>() {
                                 @Override
                                 public void onSuccess(UserInfoSimple userInfoSimple) {
